@@ -1,0 +1,40 @@
+package com.cytavio.audioeditor.mp3editor.musiceditor.creation;
+
+import android.os.Build;
+
+import com.cytavio.audioeditor.mp3editor.musiceditor.MusicEditorApplication;
+import com.cytavio.audioeditor.mp3editor.musiceditor.R;
+import com.cytavio.audioeditor.mp3editor.musiceditor.common.AudioPath;
+import com.cytavio.audioeditor.mp3editor.musiceditor.common.AudioPathForR;
+
+public class CompressFragment extends AudioListFragment {
+
+    public static CompressFragment instance() {
+        return new CompressFragment();
+    }
+
+    /**
+     * From Android R the folder comes from AudioPathForR, before that from AudioPath; both are
+     * keyed by the source code.
+     */
+    @Override
+    public String getPath() {
+        // From Android R the folder comes from AudioPathForR, before that from AudioPath.
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+            return AudioPathForR.getSaveDirBy(getFrom());
+        } else {
+            return AudioPath.getSaveDirBy(getFrom());
+        }
+    }
+
+    @Override
+    public int getFrom() {
+        return 10007;
+    }
+
+    @Override
+    public String getTitle() {
+        return MusicEditorApplication.applicationContext().getString(R.string.creation_compress_title);
+    }
+
+}

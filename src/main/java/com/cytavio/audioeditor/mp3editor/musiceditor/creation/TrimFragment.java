@@ -1,0 +1,43 @@
+package com.cytavio.audioeditor.mp3editor.musiceditor.creation;
+
+import android.os.Build;
+
+import com.cytavio.audioeditor.mp3editor.musiceditor.MusicEditorApplication;
+import com.cytavio.audioeditor.mp3editor.musiceditor.R;
+import com.cytavio.audioeditor.mp3editor.musiceditor.common.AudioPath;
+import com.cytavio.audioeditor.mp3editor.musiceditor.common.AudioPathForR;
+
+/**
+ * List of saved results for the trim operation, keyed by code 10002.
+ */
+public class TrimFragment extends AudioListFragment {
+
+    public static TrimFragment instance() {
+        return new TrimFragment();
+    }
+
+    @Override
+    public int getFrom() {
+        // Must match the code used when saving trimmed files; it selects the directory and is
+        // passed to the more-dialog.
+        return 10002;
+    }
+
+    @Override
+    public String getTitle() {
+        return MusicEditorApplication.applicationContext().getString(R.string.creation_trim_title);
+    }
+
+    @Override
+    public String getPath(){
+        String path;
+        // Android 11 (R) and later use AudioPathForR; older versions use AudioPath's directory as
+        // is.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+            path = AudioPathForR.getSaveDirBy(getFrom());
+        }else{
+            path = AudioPath.getSaveDirBy(getFrom());
+        }
+        return path;
+    }
+}
