@@ -1,0 +1,22 @@
+package com.cytavio.audioeditor.mp3editor.musiceditor.common;
+
+import java.util.Locale;
+
+public class DurationFormatter {
+
+    /**
+     * Formats milliseconds as m:ss, or h:mm:ss from one hour up; a negative time (a range not yet
+     * reported) shows as 0:00.
+     */
+    public static String format(int ms) {
+        int totalSeconds = Math.max(ms, 0) / 1000;
+        int hours = totalSeconds / 3600;
+        int minutes = totalSeconds / 60 % 60;
+        int seconds = totalSeconds % 60;
+
+        if (hours > 0) {
+            return String.format(Locale.US, "%d:%02d:%02d", hours, minutes, seconds);
+        }
+        return String.format(Locale.US, "%d:%02d", minutes, seconds);
+    }
+}
