@@ -18,7 +18,8 @@ public class VideoToAudioCommand extends BaseCommand {
     @Override
     public void execute() {
         // No codec options are given, so ffmpeg picks the output format from the extension of
-        // outputPath. A null path would be put into the argument array as is.
-        execute(new String[]{"ffmpeg", "-i", inputPath, outputPath});
+        // outputPath; "-vn" keeps the video stream out of it. A null path would be put into the
+        // argument array as is.
+        execute(new String[]{"ffmpeg", "-i", inputPath, "-vn", outputPath});
     }
 }
