@@ -1,0 +1,66 @@
+package com.cytavio.audioeditor.mp3editor.musiceditor.testing;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.cytavio.audioeditor.mp3editor.musiceditor.main.MainActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Starts screens the way the program does: from the launcher, and then from the intents the
+ * screens start.
+ */
+public class Screens {
+
+    /**
+     * The home screen, opened by the launcher's intent, with the storage permission granted or not.
+     */
+    public static MainActivity home(boolean storageGranted) {
+        if (storageGranted) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        }
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        return (MainActivity) open(launch);
+    }
+
+    /**
+     * The next intent any screen or the application started, or null.
+     */
+    public static Intent nextStarted() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /**
+     * Creates, starts and resumes the activity the intent names.
+     */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T open(Intent intent) {
+        try {
+            Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+            T activity = Robolectric.buildActivity(type, intent).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            return activity;
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * Opens the next started screen, which must be of the given type.
+     */
+    public static <T extends Activity> T openNext(Class<T> type) {
+        Intent intent = nextStarted();
+        if (intent == null || !type.getName().equals(intent.getComponent().getClassName())) {
+            throw new AssertionError("Expected " + type.getSimpleName() + " to start, got " + intent);
+        }
+        return open(intent);
+    }
+}
