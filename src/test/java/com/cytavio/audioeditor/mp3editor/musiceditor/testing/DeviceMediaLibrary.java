@@ -3,8 +3,8 @@
  * MediaStore provider, MediaMetadataRetriever and MediaPlayer's media info. It serves the audio
  * and video files of one folder as the platform would, each measured from the real file with
  * ffprobe and ffmpeg, and is registered through Robolectric's own API: a ContentProvider for the
- * "media" authority, a MediaMetadataRetriever shadow (robolectric.properties) and
- * ShadowMediaPlayer's media info provider.
+ * "media" authority, a MediaMetadataRetriever shadow, a ShadowMediaPlayer that keeps the playback
+ * speed (both named in robolectric.properties) and ShadowMediaPlayer's media info provider.
  */
 package com.cytavio.audioeditor.mp3editor.musiceditor.testing;
 
@@ -13,6 +13,8 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.media.MediaMetadataRetriever;
+import android.media.MediaPlayer;
+import android.media.PlaybackParams;
 import android.net.Uri;
 import android.provider.MediaStore;
 
@@ -234,6 +236,26 @@ public class DeviceMediaLibrary {
         @Override
         public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
             return 0;
+        }
+    }
+
+    /**
+     * MediaPlayer as ShadowMediaPlayer plays it, keeping the playback parameters (the speed) that
+     * the platform would apply. Named in robolectric.properties.
+     */
+    @Implements(MediaPlayer.class)
+    public static class Player extends ShadowMediaPlayer {
+
+        private PlaybackParams playbackParams = new PlaybackParams().setSpeed(1f);
+
+        @Implementation
+        protected PlaybackParams getPlaybackParams() {
+            return playbackParams;
+        }
+
+        @Implementation
+        protected void setPlaybackParams(PlaybackParams params) {
+            playbackParams = params;
         }
     }
 

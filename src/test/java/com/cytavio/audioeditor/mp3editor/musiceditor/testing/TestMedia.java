@@ -61,6 +61,20 @@ public class TestMedia {
         return new String(out, StandardCharsets.UTF_8).trim();
     }
 
+    /**
+     * The loudness of a span of the file, as the root mean square of its samples (0 to 1).
+     */
+    public static double rms(File file, double start, double duration) throws Exception {
+        byte[] pcm = DeviceMediaLibrary.run("ffmpeg", "-v", "error", "-ss", String.valueOf(start), "-t", String.valueOf(duration),
+                "-i", file.getAbsolutePath(), "-f", "s16le", "-ac", "1", "-ar", "8000", "pipe:1");
+        double sum = 0;
+        for (int i = 0; i + 1 < pcm.length; i += 2) {
+            double sample = (short) ((pcm[i] & 0xff) | (pcm[i + 1] << 8)) / 32768.0;
+            sum += sample * sample;
+        }
+        return Math.sqrt(sum / Math.max(1, pcm.length / 2));
+    }
+
     public static double seconds(File file) throws Exception {
         return Double.parseDouble(probe(file, "format=duration", null));
     }

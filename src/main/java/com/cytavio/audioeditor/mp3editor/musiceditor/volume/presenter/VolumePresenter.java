@@ -2,12 +2,14 @@ package com.cytavio.audioeditor.mp3editor.musiceditor.volume.presenter;
 
 import android.content.Intent;
 import android.text.TextUtils;
-import android.util.Log;
 import android.widget.Toast;
 
 import com.cytavio.audioeditor.mp3editor.musiceditor.MusicEditorApplication;
 import com.cytavio.audioeditor.mp3editor.musiceditor.R;
+import com.cytavio.audioeditor.mp3editor.musiceditor.base.command.BaseCommand;
 import com.cytavio.audioeditor.mp3editor.musiceditor.common.AudioPath;
+import com.cytavio.audioeditor.mp3editor.musiceditor.common.CommonException;
+import com.cytavio.audioeditor.mp3editor.musiceditor.common.DeviceManager;
 import com.cytavio.audioeditor.mp3editor.musiceditor.common.DurationFormatter;
 import com.cytavio.audioeditor.mp3editor.musiceditor.common.view.NameDialog;
 import com.cytavio.audioeditor.mp3editor.musiceditor.common.view.ProcessingDialog;
@@ -16,7 +18,10 @@ import com.cytavio.audioeditor.mp3editor.musiceditor.report.VolumeReporter;
 import com.cytavio.audioeditor.mp3editor.musiceditor.select.SelectActivity;
 import com.cytavio.audioeditor.mp3editor.musiceditor.select.bean.Audio;
 import com.cytavio.audioeditor.mp3editor.musiceditor.volume.IVolumeView;
+import com.cytavio.audioeditor.mp3editor.musiceditor.volume.command.VolumeCommand;
 import com.cytavio.audioeditor.mp3editor.musiceditor.volume.event.VolumeSelectAudioEvent;
+
+import java.io.File;
 
 /**
  * Drives the volume screen: shows the chosen audio's details, maps the seek bar to a decibel gain
@@ -108,7 +113,7 @@ public class VolumePresenter {
         }
 
         // A gain of 0 dB would produce a copy with unchanged loudness, so saving is skipped.
-        int db = volumeView.getDB();
+        final int db = volumeView.getDB();
 
         if (0 == db) {
             return;
@@ -119,9 +124,9 @@ public class VolumePresenter {
             return;
         }
 
-        String saveDir = AudioPath.getSaveDirBy(10014);
+        final String saveDir = AudioPath.getSaveDirBy(10014);
         if (TextUtils.isEmpty(saveDir)) {
-            Toast.makeText(MusicEditorApplication.applicationContext(), R.mipmap.trim_play_left, Toast.LENGTH_LONG).show();
+            Toast.makeText(MusicEditorApplication.applicationContext(), R.string.common_save_failed, Toast.LENGTH_LONG).show();
             return;
         }
 
@@ -133,7 +138,69 @@ public class VolumePresenter {
         nameDialog.setListener(new NameDialog.Listener() {
             @Override
             public void onOK(final String name) {
-                Log.e("errorApp","123");
+                // Any earlier processing dialog is closed before a new one replaces the field.
+                if (processingDialog != null && processingDialog.isShowing()) {
+                    try {
+                        processingDialog.dismiss();
+                    } catch (Exception e) {
+                        CommonException.crash(e);
+                    }
+                }
+                processingDialog = new ProcessingDialog(volumeView.getActivity());
+                // Not cancelable, so the user cannot dismiss progress while ffmpeg is still
+                // running.
+                processingDialog.setCancelable(false);
+                processingDialog.show();
+
+                // The date suffix keeps repeated saves under one name apart; the source's
+                // extension decides the output format.
+                final String outputPath = saveDir + File.separator + name + "_" + AudioPath.getSaveDate() + "." + audio.getExtension().toLowerCase();
+                VolumeCommand command = new VolumeCommand(db, audio.getPath(), outputPath);
+                command.setListener(new BaseCommand.Listener() {
+                    @Override
+                    public void onStart() {
+                        VolumeReporter.reportVolumeSaveStart();
+                    }
+
+                    @Override
+                    public void onProgress(String message) {
+                        if (volumeView.isFinishing()) {
+                            return;
+                        }
+                        if (processingDialog != null && processingDialog.isShowing()) {
+                            processingDialog.setProgress(message);
+                        }
+                    }
+
+                    @Override
+                    public void onSuccess() {
+                        if (processingDialog != null && processingDialog.isShowing()) {
+                            try {
+                                processingDialog.dismiss();
+                            } catch (Exception e) {
+                                CommonException.crash(e);
+                            }
+                        }
+                        DeviceManager.scanMediaFile(10014, outputPath);
+                        CreationActivity.start(MusicEditorApplication.applicationContext(), 10014);
+                        Toast.makeText(MusicEditorApplication.applicationContext(), R.string.common_save_successfully, Toast.LENGTH_LONG).show();
+                        VolumeReporter.reportVolumeSaveSuccess();
+                    }
+
+                    @Override
+                    public void onFailure() {
+                        if (processingDialog != null && processingDialog.isShowing()) {
+                            try {
+                                processingDialog.dismiss();
+                            } catch (Exception e) {
+                                CommonException.crash(e);
+                            }
+                        }
+                        Toast.makeText(MusicEditorApplication.applicationContext(), R.string.common_save_failed, Toast.LENGTH_LONG).show();
+                        VolumeReporter.reportVolumeSaveFailure();
+                    }
+                });
+                command.execute();
             }
         });
         nameDialog.show();
