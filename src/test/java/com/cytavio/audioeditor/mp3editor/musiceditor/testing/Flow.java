@@ -173,17 +173,31 @@ public class Flow {
     }
 
     /**
+     * Taps play and returns the preview dialog, playing.
+     */
+    public static Dialog play(Activity tool) {
+        tool.findViewById(R.id.play_view).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return dialog();
+    }
+
+    /**
+     * Lets the preview play on for the time, and its progress timer, which runs on its own
+     * thread in real time, report it.
+     */
+    public static void playFor(int ms) throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
      * Taps play, lets a second of the preview play and returns how far its seek bar moved, in ms;
      * then closes the preview.
      */
     public static int preview(Activity tool) throws Exception {
-        tool.findViewById(R.id.play_view).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Dialog dialog = dialog();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        // The progress timer runs on its own thread in real time.
-        Thread.sleep(300);
-        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = play(tool);
+        playFor(1000);
         int progress = ((SeekBar) dialog.findViewById(R.id.play_seek_bar)).getProgress();
         dialog.dismiss();
         shadowOf(Looper.getMainLooper()).idle();

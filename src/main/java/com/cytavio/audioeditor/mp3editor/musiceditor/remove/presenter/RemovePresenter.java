@@ -187,9 +187,9 @@ public class RemovePresenter {
                 // For example, a 60000 ms track with the right bound at 20000 gives endTime 20 and
                 // keeps 40 seconds.
                 if(leftValue <= 0 && rightValue < audio.getDuration()) {//只保留
-                    // Integer division of the millisecond duration drops any fraction of a second
-                    // from the kept length.
-                    duration = audio.getDuration() / 1000 - endTime;
+                    // The kept length runs from endTime to the end of the track, in seconds with
+                    // their fraction.
+                    duration = audio.getDuration() / 1000f - endTime;
                     // Reset before the countdown starts, so a trim that has not reported success
                     // is shown as a failure.
                     result = false;
