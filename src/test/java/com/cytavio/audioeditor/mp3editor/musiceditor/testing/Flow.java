@@ -9,12 +9,14 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.cytavio.audioeditor.mp3editor.musiceditor.R;
@@ -94,6 +96,18 @@ public class Flow {
         SelectActivity select = select(tool, R.id.select_audio_view, from);
         pick(select, title);
         assertTrue(select.isFinishing());
+    }
+
+    /**
+     * The row view at the position of a RecyclerView, once it is laid out.
+     */
+    public static View row(Activity screen, int listId, int position) {
+        // A layout pass runs on the next frame.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        RecyclerView list = screen.findViewById(listId);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        assertNotNull("No row " + position, holder);
+        return holder.itemView;
     }
 
     /**

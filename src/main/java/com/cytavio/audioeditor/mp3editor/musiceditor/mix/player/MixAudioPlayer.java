@@ -325,17 +325,11 @@ public class MixAudioPlayer {
     }
 
     /**
-     * Reports only audio1's state whenever audio1 exists, even after audio1 has ended while audio2
-     * is still playing.
+     * True while either track plays, so after audio1 has ended audio2 still counts as playing.
      */
     public boolean isPlaying() {
-        if (audio1Player != null) {
-            return audio1Player.isPlaying();
-        }
-        if (audio2Player != null) {
-            return audio2Player.isPlaying();
-        }
-        return false;
+        return (audio1Player != null && audio1Player.isPlaying())
+                || (audio2Player != null && audio2Player.isPlaying());
     }
 
     public void setAudio1Path(final String audio1Path) {
