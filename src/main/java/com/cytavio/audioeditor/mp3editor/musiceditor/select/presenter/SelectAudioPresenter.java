@@ -29,7 +29,7 @@ import com.cytavio.audioeditor.mp3editor.musiceditor.split.SplitActivity;
 import com.cytavio.audioeditor.mp3editor.musiceditor.split.event.SplitSelectAudioEvent;
 import com.cytavio.audioeditor.mp3editor.musiceditor.tag.TagActivity;
 import com.cytavio.audioeditor.mp3editor.musiceditor.tag.event.TagSelectAudioEvent;
-import com.cytavio.audioeditor.mp3editor.musiceditor.trim.TrimAdvancedActivity;
+import com.cytavio.audioeditor.mp3editor.musiceditor.trim.TrimActivity;
 import com.cytavio.audioeditor.mp3editor.musiceditor.trim.event.TrimAdvancedSelectAudioEvent;
 import com.cytavio.audioeditor.mp3editor.musiceditor.trim.event.TrimSelectAudioEvent;
 import com.cytavio.audioeditor.mp3editor.musiceditor.volume.VolumeActivity;
@@ -191,7 +191,7 @@ public class SelectAudioPresenter {
                 AudioSelectedCache.instance().addItem(audio);
                 new SelectAudioEvent(true).send();
             } else if (10002 == from) {
-                TrimAdvancedActivity.start(MusicEditorApplication.applicationContext(), audio);
+                TrimActivity.start(MusicEditorApplication.applicationContext(), audio);
                 selectAudioView.doFinish();
             } else if (20001 == from) {
                 new TrimSelectAudioEvent(audio).send();
