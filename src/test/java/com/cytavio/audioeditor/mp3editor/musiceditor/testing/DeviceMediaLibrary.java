@@ -1,7 +1,7 @@
 /*
  * Test-side stand-in for the device's media library, which Robolectric does not have: the
- * MediaStore provider, MediaMetadataRetriever and MediaPlayer's media info. It serves the audio
- * and video files of one folder as the platform would, each measured from the real file with
+ * MediaStore provider, MediaMetadataRetriever and MediaPlayer's media info. It serves the audio,
+ * video and picture files of one folder as the platform would, each measured from the real file with
  * ffprobe and ffmpeg, and is registered through Robolectric's own API: a ContentProvider for the
  * "media" authority, a MediaMetadataRetriever shadow, a ShadowMediaPlayer that keeps the playback
  * speed (both named in robolectric.properties) and ShadowMediaPlayer's media info provider.
@@ -80,6 +80,8 @@ public class DeviceMediaLibrary {
             JSONArray streams = json.optJSONArray("streams");
             probe = new Probe();
             probe.durationMs = (int) Math.round(format.optDouble("duration", 0) * 1000);
+            String formatName = format.optString("format_name");
+            probe.isImage = formatName.equals("image2") || formatName.endsWith("_pipe");
             JSONObject tags = format.optJSONObject("tags");
             probe.title = tags == null ? null : tags.optString("title", tags.optString("TITLE", null));
             for (int i = 0; streams != null && i < streams.length(); i++) {
@@ -125,6 +127,7 @@ public class DeviceMediaLibrary {
         boolean hasAudio;
         boolean hasVideo;
         boolean hasPicture;
+        boolean isImage;
     }
 
     private static String extensionOf(File file) {
@@ -165,11 +168,14 @@ public class DeviceMediaLibrary {
         public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
             boolean video = uri.getPathSegments().contains("video");
             boolean audio = uri.getPathSegments().contains("audio");
+            boolean image = uri.getPathSegments().contains("images");
+            // A row's own Uri ends with its id.
+            String rowId = uri.getPathSegments().size() == 4 ? uri.getLastPathSegment() : null;
             String[] columns = projection != null ? projection : new String[]{MediaStore.MediaColumns._ID,
                     MediaStore.MediaColumns.DATA, MediaStore.MediaColumns.TITLE, MediaStore.MediaColumns.DISPLAY_NAME,
                     MediaStore.MediaColumns.DURATION, MediaStore.MediaColumns.SIZE, MediaStore.MediaColumns.MIME_TYPE};
             MatrixCursor cursor = new MatrixCursor(columns);
-            if (folder == null || !(audio || video)) {
+            if (folder == null || !(audio || video || image)) {
                 return cursor;
             }
             File[] files = folder.listFiles();
@@ -179,7 +185,10 @@ public class DeviceMediaLibrary {
             for (File file : sorted) {
                 id++;
                 Probe probe = probe(file.getAbsolutePath());
-                if (probe == null || (video ? !probe.hasVideo : !(probe.hasAudio && !probe.hasVideo))) {
+                boolean kind = image ? probe != null && probe.isImage
+                        : video ? probe != null && probe.hasVideo && !probe.isImage
+                        : probe != null && probe.hasAudio && !probe.hasVideo;
+                if (!kind || (rowId != null && !rowId.equals(String.valueOf(id)))) {
                     continue;
                 }
                 String name = file.getName();
@@ -207,7 +216,7 @@ public class DeviceMediaLibrary {
                             row[i] = file.length();
                             break;
                         case MediaStore.MediaColumns.MIME_TYPE:
-                            row[i] = mimeTypeOf(file, video);
+                            row[i] = image ? "image/" + extensionOf(file) : mimeTypeOf(file, video);
                             break;
                         default:
                             row[i] = null;

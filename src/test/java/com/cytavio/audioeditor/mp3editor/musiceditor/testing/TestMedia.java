@@ -2,6 +2,7 @@ package com.cytavio.audioeditor.mp3editor.musiceditor.testing;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Color;
 import android.os.Looper;
 
 import java.io.File;
@@ -73,6 +74,15 @@ public class TestMedia {
             sum += sample * sample;
         }
         return Math.sqrt(sum / Math.max(1, pcm.length / 2));
+    }
+
+    /**
+     * The average colour of the file's picture, e.g. an audio file's cover.
+     */
+    public static int pictureColour(File file) throws Exception {
+        byte[] rgb = DeviceMediaLibrary.run("ffmpeg", "-v", "error", "-i", file.getAbsolutePath(), "-an", "-vf", "scale=1:1",
+                "-f", "rawvideo", "-pix_fmt", "rgb24", "pipe:1");
+        return Color.rgb(rgb[0] & 0xff, rgb[1] & 0xff, rgb[2] & 0xff);
     }
 
     public static double seconds(File file) throws Exception {

@@ -19,8 +19,7 @@ public class Tag implements Serializable {
     // 歌名
     private String title = "";
     /**
-     * Empty means no track number. The presenter's parser fills this from any metadata key it does
-     * not recognise.
+     * Empty means no track number. The presenter's parser fills this from the "track" key.
      */
     private String track = "";
     /**

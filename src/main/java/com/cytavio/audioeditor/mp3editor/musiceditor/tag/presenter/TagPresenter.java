@@ -168,11 +168,10 @@ public class TagPresenter {
                         } else if ("disc".equals(head)) {
                             tag.setDisc(tail);
                         } else if ("track".equals(head)) {
-                            // track 键本身不处理
-                        } else {
-                            // 其余键的值都存入 track
+                            // The track key fills the track.
                             tag.setTrack(tail);
                         }
+                        // Other keys, such as encoder, are left out.
                     } else {
                         continue;
                     }
