@@ -1,5 +1,6 @@
 package com.cytavio.audioeditor.mp3editor.musiceditor.testing;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -7,9 +8,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.cytavio.audioeditor.mp3editor.musiceditor.common.PreferenceManager;
 import com.cytavio.audioeditor.mp3editor.musiceditor.main.MainActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.RuntimeEnvironment;
 
 /**
@@ -22,12 +26,25 @@ public class Screens {
      * The home screen, opened by the launcher's intent, with the storage permission granted or not.
      */
     public static MainActivity home(boolean storageGranted) {
+        return homeController(storageGranted).get();
+    }
+
+    /**
+     * The home screen's controller, to leave the screen and come back to it.
+     */
+    public static ActivityController<MainActivity> homeController(boolean storageGranted) {
+        // Each test is a new install, but static fields outlive a test in Robolectric's sandbox:
+        // the preferences singleton would keep the last test's application and answers.
+        ReflectionHelpers.setStaticField(PreferenceManager.class, "instance", null);
         if (storageGranted) {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        return (MainActivity) open(launch);
+        assertEquals(MainActivity.class.getName(), launch.getComponent().getClassName());
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, launch).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return controller;
     }
 
     /**
