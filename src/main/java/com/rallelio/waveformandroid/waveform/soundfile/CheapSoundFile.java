@@ -40,7 +40,6 @@ public class CheapSoundFile {
     private int[] frameOffsets = new int[256];
     private int[] frameGains = new int[256];
     private long fileSize;
-    private boolean seekable;
 
     private CheapSoundFile() {
     }
@@ -96,12 +95,11 @@ public class CheapSoundFile {
     }
 
     /**
-     * The byte offset in the file where the frame starts, or where the audio ends for the frame
-     * after the last. A player can start at such an offset only in an MP3; -1 in a WAV, whose
-     * samples do not play without the file's header, and for a frame out of range.
+     * The byte offset in the file where the frame starts, or the end of the file for the frame
+     * after the last; -1 for a frame out of range.
      */
     public int getSeekableFrameOffset(int frame) {
-        if (!seekable || frame < 0 || frame > numFrames) {
+        if (frame < 0 || frame > numFrames) {
             return -1;
         }
         return frame == numFrames ? (int) fileSize : frameOffsets[frame];
@@ -129,7 +127,6 @@ public class CheapSoundFile {
      */
     private boolean readMp3(File file, ProgressListener progressListener) throws IOException {
         filetype = "MP3";
-        seekable = true;
         long totalKbps = 0;
 
         try (InputStream stream = new BufferedInputStream(new FileInputStream(file))) {

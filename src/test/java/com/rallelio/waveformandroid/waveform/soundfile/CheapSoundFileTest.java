@@ -37,11 +37,19 @@ public class CheapSoundFileTest {
         return sum / (to - from);
     }
 
+    /**
+     * Its sample rate and frame count match four seconds, its frame offsets grow with the frame,
+     * and its later frames are louder.
+     */
     private void assertReadsFourSecondsQuietThenLoud(CheapSoundFile soundFile) {
         assertEquals(44100, soundFile.getSampleRate());
         double seconds = (double) soundFile.getNumFrames() * soundFile.getSamplesPerFrame() / soundFile.getSampleRate();
         assertEquals(4.0, seconds, 0.1);
         assertTrue(soundFile.getAvgBitrateKbps() > 0);
+
+        for (int frame = 1; frame <= soundFile.getNumFrames(); frame++) {
+            assertTrue(soundFile.getSeekableFrameOffset(frame) > soundFile.getSeekableFrameOffset(frame - 1));
+        }
 
         int[] gains = soundFile.getFrameGains();
         int half = gains.length / 2;
@@ -54,9 +62,6 @@ public class CheapSoundFileTest {
 
         assertEquals("MP3", soundFile.getFiletype());
         assertReadsFourSecondsQuietThenLoud(soundFile);
-        for (int frame = 1; frame <= soundFile.getNumFrames(); frame++) {
-            assertTrue(soundFile.getSeekableFrameOffset(frame) > soundFile.getSeekableFrameOffset(frame - 1));
-        }
     }
 
     @Test
