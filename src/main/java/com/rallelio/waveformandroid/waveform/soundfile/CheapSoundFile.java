@@ -33,7 +33,6 @@ public class CheapSoundFile {
 
     private String filetype;
     private int sampleRate;
-    private int channels;
     private int samplesPerFrame;
     private int avgBitrateKbps;
     private int numFrames;
@@ -69,10 +68,6 @@ public class CheapSoundFile {
 
     public int getSampleRate() {
         return sampleRate;
-    }
-
-    public int getChannels() {
-        return channels;
     }
 
     public int getSamplesPerFrame() {
@@ -221,7 +216,7 @@ public class CheapSoundFile {
 
     /**
      * The length in bytes of the layer III frame this header starts, or 0 when it is no valid
-     * header. The first valid frame fixes the sample rate and channels.
+     * header. The first valid frame fixes the sample rate.
      */
     private int mp3FrameLength(byte[] header) {
         if ((header[0] & 0xff) != 0xff || (header[1] & 0xe0) != 0xe0) {
@@ -240,7 +235,6 @@ public class CheapSoundFile {
         }
         if (sampleRate == 0) {
             sampleRate = rate;
-            channels = ((header[3] >> 6) & 0x03) == 3 ? 1 : 2;
             samplesPerFrame = isMpeg1(header) ? 1152 : 576;
         }
         int padding = (header[2] >> 1) & 0x01;
@@ -336,7 +330,7 @@ public class CheapSoundFile {
                         throw new WavFileException("Format chunk too short");
                     }
                     int format = readLittleShort(stream);
-                    channels = readLittleShort(stream);
+                    int channels = readLittleShort(stream);
                     sampleRate = readLittleInt(stream);
                     int byteRate = readLittleInt(stream);
                     blockAlign = readLittleShort(stream);

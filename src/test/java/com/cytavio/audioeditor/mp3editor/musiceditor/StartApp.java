@@ -1,23 +1,18 @@
 package com.cytavio.audioeditor.mp3editor.musiceditor;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.cytavio.audioeditor.mp3editor.musiceditor.testing.DeviceMediaLibrary;
+import com.cytavio.audioeditor.mp3editor.musiceditor.testing.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
@@ -38,19 +33,14 @@ public class StartApp {
         String media = System.getProperty("media", "");
         DeviceMediaLibrary.install(media.isEmpty() ? null : new File(media));
 
-        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        @SuppressWarnings("unchecked")
-        Class<? extends Activity> launcher = (Class<? extends Activity>) Class.forName(launch.getComponent().getClassName());
-        Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        Activity activity = Screens.home(false);
 
         View screen = activity.getWindow().getDecorView();
         // Lays the window out again after the home screen's tile sizes have changed.
         screen.measure(View.MeasureSpec.makeMeasureSpec(screen.getWidth(), View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(screen.getHeight(), View.MeasureSpec.EXACTLY));
         screen.layout(0, 0, screen.getWidth(), screen.getHeight());
-        System.out.println("Started " + launcher.getName() + "; the screen shows:");
+        System.out.println("Started " + activity.getClass().getName() + "; the screen shows:");
         printTexts(screen);
 
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);

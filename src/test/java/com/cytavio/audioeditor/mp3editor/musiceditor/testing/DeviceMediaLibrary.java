@@ -296,10 +296,6 @@ public class DeviceMediaLibrary {
                     return String.valueOf(probe.durationMs);
                 case MediaMetadataRetriever.METADATA_KEY_TITLE:
                     return probe.title;
-                case MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO:
-                    return probe.hasAudio ? "yes" : null;
-                case MediaMetadataRetriever.METADATA_KEY_HAS_VIDEO:
-                    return probe.hasVideo ? "yes" : null;
                 default:
                     return null;
             }

@@ -163,8 +163,7 @@ public class Flow {
     public static Intent awaitStarted() throws Exception {
         long end = System.currentTimeMillis() + 120_000;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Intent intent = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            Intent intent = Screens.nextStarted();
             if (intent != null) {
                 return intent;
             }

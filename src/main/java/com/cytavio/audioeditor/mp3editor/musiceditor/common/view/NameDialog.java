@@ -28,11 +28,6 @@ public class NameDialog extends Dialog {
     private int redColor;
     private int normalColor;
 
-    /**
-     * Set by checkName on every edit; OK does nothing while this is false.
-     */
-    private boolean isOK;
-
     public NameDialog(Context context, String name) {
         super(context, R.style.CommonDialogStyle);
 
@@ -57,7 +52,6 @@ public class NameDialog extends Dialog {
 
         // Text is set after the watcher is attached, so the initial name is validated at once.
         nameView.setText(name);
-        checkName();
     }
 
     private View.OnClickListener onCancelClickListener = new View.OnClickListener() {
@@ -72,8 +66,8 @@ public class NameDialog extends Dialog {
     private View.OnClickListener onOkClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            checkName();
-            if (isOK) {
+            // OK does nothing while the name is empty.
+            if (checkName()) {
                 // The listener runs before dismiss; a null listener means the dialog just closes.
                 if (listener != null) {
                     listener.onOK(nameView.getText().toString().trim());
@@ -102,17 +96,19 @@ public class NameDialog extends Dialog {
         }
     };
 
-    private void checkName() {
+    /**
+     * Shows whether the name is empty, and returns true when it is not.
+     */
+    private boolean checkName() {
         if (TextUtils.isEmpty(nameView.getText().toString().trim())) {
             dividerView.setBackgroundColor(redColor);
             errorView.setText(R.string.name_is_empty);
             errorView.setVisibility(View.VISIBLE);
-            isOK = false;
-        } else {
-            dividerView.setBackgroundColor(normalColor);
-            errorView.setVisibility(View.GONE);
-            isOK = true;
+            return false;
         }
+        dividerView.setBackgroundColor(normalColor);
+        errorView.setVisibility(View.GONE);
+        return true;
     }
 
     public void setListener(Listener listener) {
