@@ -111,9 +111,12 @@ public class SelectVideoFragment extends BaseFragment implements ISelectVideoVie
 
     @Override
     public boolean isFinishing() {
-        // Unlike the audio screen there is no null check here, so this throws once the fragment is
-        // detached.
-        return getActivity().isFinishing();
+        // A detached fragment has no activity; it is reported as finishing so that late callbacks
+        // stop.
+        if (getActivity() != null) {
+            return getActivity().isFinishing();
+        }
+        return true;
     }
 
     @Override

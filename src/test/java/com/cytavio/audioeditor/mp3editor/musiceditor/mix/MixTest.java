@@ -3,9 +3,11 @@ package com.cytavio.audioeditor.mp3editor.musiceditor.mix;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.media.MediaPlayer;
+import android.os.Looper;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -105,5 +107,16 @@ public class MixTest {
 
         assertFalse(players.get(0).isPlaying());
         assertFalse(players.get(1).isPlaying());
+
+        // Moving the bar while paused only moves the position, and play starts both again.
+        SeekBar bar = preview.findViewById(R.id.play_seek_bar);
+        shadowOf(bar).getOnSeekBarChangeListener().onProgressChanged(bar, 1000, true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(players.get(0).isPlaying());
+        assertFalse(players.get(1).isPlaying());
+        assertEquals(1000, players.get(1).getCurrentPosition());
+        preview.findViewById(R.id.play_pause_view).performClick();
+        assertTrue(players.get(0).isPlaying());
+        assertTrue(players.get(1).isPlaying());
     }
 }

@@ -37,8 +37,8 @@ public class CreationModel {
                     }
 
                     // Files whose metadata cannot be read are skipped
+                    MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
                     try {
-                        MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
                         mediaMetadataRetriever.setDataSource(audioFile.getAbsolutePath());
                         // The metadata title is used only when the file name gave no title.
                         if (TextUtils.isEmpty(audio.getTitle())) {
@@ -47,12 +47,17 @@ public class CreationModel {
                         // A missing duration makes parseInt throw, which drops the file from the
                         // list.
                         audio.setDuration(Integer.parseInt(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)));
-                        mediaMetadataRetriever.release();
 
                         audio.setSize(audioFile.length());
                         audio.setPath(audioFile.getAbsolutePath());
                         audioList.add(audio);
                     } catch (Exception e) {
+                    } finally {
+                        try {
+                            mediaMetadataRetriever.release();
+                        } catch (Exception e) {
+                            CommonException.crash(e);
+                        }
                     }
                 }
                 // Reversing flips File.listFiles order, which the platform does not guarantee to

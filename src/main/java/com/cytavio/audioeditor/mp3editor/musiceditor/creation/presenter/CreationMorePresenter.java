@@ -98,10 +98,9 @@ public class CreationMorePresenter {
                     public void onClick(CommonDialog dialog) {
                         if (audio != null) {
                             File audioFile = new File(audio.getPath());
-                            if (audioFile.exists()) {
-                                // The delete result is not checked, so the success toast and event
-                                // follow even if the file stays.
-                                audioFile.delete();
+                            // A file that stays is not reported deleted.
+                            if (audioFile.exists() && !audioFile.delete()) {
+                                return;
                             }
                             Toast.makeText(creationMoreView.getActivity(), R.string.creation_delete_success, Toast.LENGTH_LONG).show();
                             new DeleteAudioEvent(position, from).send();

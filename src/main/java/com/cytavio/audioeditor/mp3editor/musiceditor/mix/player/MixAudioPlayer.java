@@ -277,15 +277,15 @@ public class MixAudioPlayer {
         // A file shorter than the target time is left where it is, so seeking past the shorter
         // file's end moves only the longer one.
         if (time < audio1Player.getDuration()) {
-            // Starts a stopped or finished player before seeking, so seeking also resumes
-            // playback.
-            if (!audio1Player.isPlaying()) {
+            // Starts a finished player before seeking, so seeking also resumes playback; while
+            // paused, only the position moves, and resume starts both there.
+            if (!paused && !audio1Player.isPlaying()) {
                 audio1Player.start();
             }
             audio1Player.seekTo(time);
         }
         if (time < audio2Player.getDuration()) {
-            if (!audio2Player.isPlaying()) {
+            if (!paused && !audio2Player.isPlaying()) {
                 audio2Player.start();
             }
             audio2Player.seekTo(time);

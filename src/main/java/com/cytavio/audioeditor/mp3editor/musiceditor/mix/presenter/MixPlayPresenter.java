@@ -166,19 +166,24 @@ public class MixPlayPresenter {
 
         @Override
         public void onAudio1Completion() {
-            // Closes the view only when this file decides the mix length: the longer one for
-            // "longest", otherwise the shorter one. Equal durations close on either.
-            int audio1Duration = audio1.getDuration();
-            int audio2Duration = audio2.getDuration();
-            if ("longest".equals(length)) {
-                if (audio1Duration >= audio2Duration) {
-                    mixPlayView.doDismiss();
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    // Closes the view only when this file decides the mix length: the longer one
+                    // for "longest", otherwise the shorter one. Equal durations close on either.
+                    int audio1Duration = audio1.getDuration();
+                    int audio2Duration = audio2.getDuration();
+                    if ("longest".equals(length)) {
+                        if (audio1Duration >= audio2Duration) {
+                            mixPlayView.doDismiss();
+                        }
+                    } else {
+                        if (audio1Duration <= audio2Duration) {
+                            mixPlayView.doDismiss();
+                        }
+                    }
                 }
-            } else {
-                if (audio1Duration <= audio2Duration) {
-                    mixPlayView.doDismiss();
-                }
-            }
+            });
         }
 
         @Override
@@ -194,24 +199,31 @@ public class MixPlayPresenter {
 
         @Override
         public void onAudio2Completion() {
-            int audio1Duration = audio1.getDuration();
-            // Mirrors onAudio1Completion with the comparisons flipped. Unlike the other callbacks,
-            // it calls the view directly without posting to the main thread.
-            int audio2Duration = audio2.getDuration();
-            if ("longest".equals(length)) {
-                if (audio2Duration >= audio1Duration) {
-                    mixPlayView.doDismiss();
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    int audio1Duration = audio1.getDuration();
+                    // Mirrors onAudio1Completion with the comparisons flipped.
+                    int audio2Duration = audio2.getDuration();
+                    if ("longest".equals(length)) {
+                        if (audio2Duration >= audio1Duration) {
+                            mixPlayView.doDismiss();
+                        }
+                    } else {
+                        if (audio2Duration <= audio1Duration) {
+                            mixPlayView.doDismiss();
+                        }
+                    }
                 }
-            } else {
-                if (audio2Duration <= audio1Duration) {
-                    mixPlayView.doDismiss();
-                }
-            }
+            });
         }
     };
 
     public void onDismiss() {
-        mixAudioPlayer.release();
+        // Null when initData closed the view before making a player.
+        if (mixAudioPlayer != null) {
+            mixAudioPlayer.release();
+        }
     }
 
 }

@@ -184,6 +184,9 @@ public class MutePlayPresenter {
      * still null here.
      */
     public void onDismiss() {
-        audioProgressPlayer.release();
+        // Null when initData closed the view before making a player.
+        if (audioProgressPlayer != null) {
+            audioProgressPlayer.release();
+        }
     }
 }

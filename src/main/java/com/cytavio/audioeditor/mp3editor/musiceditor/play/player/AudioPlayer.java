@@ -108,7 +108,9 @@ public class AudioPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.
 
     public void pause() {
         this.paused = true;
-        if (mediaPlayer != null) {
+        // A player still preparing, or prepared and not started, cannot pause; paused keeps it
+        // from starting.
+        if (mediaPlayer != null && prepared && mediaPlayer.isPlaying()) {
             mediaPlayer.pause();
         }
     }

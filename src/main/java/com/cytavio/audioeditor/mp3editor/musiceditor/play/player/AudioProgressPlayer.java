@@ -118,7 +118,9 @@ public class AudioProgressPlayer implements MediaPlayer.OnPreparedListener, Medi
 
     public void pause() {
         this.paused = true;
-        if (mediaPlayer != null) {
+        // A player still preparing, or prepared and not started, cannot pause; paused keeps it
+        // from starting.
+        if (mediaPlayer != null && prepared && mediaPlayer.isPlaying()) {
             mediaPlayer.pause();
         }
         // The timer is cancelled along with the player so progress stops updating while paused.

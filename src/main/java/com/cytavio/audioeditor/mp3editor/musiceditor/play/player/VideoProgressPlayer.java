@@ -147,7 +147,8 @@ public class VideoProgressPlayer implements MediaPlayer.OnPreparedListener, Medi
     public void pause() {
         paused = true;
 
-        if (mediaPlayer != null) {
+        // As in AudioProgressPlayer, only a playing player is paused.
+        if (mediaPlayer != null && prepared && mediaPlayer.isPlaying()) {
             mediaPlayer.pause();
         }
 

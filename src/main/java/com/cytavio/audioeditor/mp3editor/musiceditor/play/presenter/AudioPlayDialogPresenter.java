@@ -171,6 +171,9 @@ public class AudioPlayDialogPresenter {
      * Called on every dismissal, so after release no player events reach the closed dialog's view.
      */
     public void onDismiss() {
-        audioProgressPlayer.release();
+        // Null when initData closed the view before making a player.
+        if (audioProgressPlayer != null) {
+            audioProgressPlayer.release();
+        }
     }
 }

@@ -159,6 +159,9 @@ public class VideoPlayDialogPresenter {
      * Called on every dismissal, so no player events reach the closed dialog's view afterwards.
      */
     public void onDismiss() {
-        videoProgressPlayer.release();
+        // Null when initData closed the view before making a player.
+        if (videoProgressPlayer != null) {
+            videoProgressPlayer.release();
+        }
     }
 }

@@ -174,6 +174,9 @@ public class RemovePlayPresenter {
     };
 
     public void onDismiss() {
-        audioProgressPlayer.release();
+        // Null when initData closed the view before making a player.
+        if (audioProgressPlayer != null) {
+            audioProgressPlayer.release();
+        }
     }
 }

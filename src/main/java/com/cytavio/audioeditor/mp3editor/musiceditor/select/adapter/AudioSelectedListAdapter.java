@@ -110,7 +110,7 @@ public class AudioSelectedListAdapter extends RecyclerView.Adapter<AudioSelected
 
     @Override
     public void onMoveItem(int fromPosition, int toPosition) {
-        // The cache order is changed live during the drag, as each move happens.
+        // Called once the drag is dropped; during the drag the library keeps each item's id.
         AudioSelectedCache.instance().moveItem(fromPosition, toPosition);
     }
 

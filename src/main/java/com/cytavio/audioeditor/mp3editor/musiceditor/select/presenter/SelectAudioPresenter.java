@@ -187,7 +187,7 @@ public class SelectAudioPresenter {
             // Values 10xxx start the matching editor screen, while 20xxx send an event back to a
             // screen that is already open. Both close this screen. The 10003 and two-item branches
             // stay open so that more items can be added.
-            if (from == 10003) {
+            if (from == 10003 || 20003 == from) {
                 AudioSelectedCache.instance().addItem(audio);
                 new SelectAudioEvent(true).send();
             } else if (10002 == from) {
@@ -199,7 +199,7 @@ public class SelectAudioPresenter {
             } else if (20002 == from) {
                 new TrimAdvancedSelectAudioEvent(audio).send();
                 selectAudioView.doFinish();
-            } else if (10006 == from || 20006 == from || 20003 == from) {
+            } else if (10006 == from || 20006 == from) {
                 // 最多只能选择两个音频
                 if (AudioSelectedCache.instance().size() < 2) {
                     AudioSelectedCache.instance().addItem(audio);

@@ -104,8 +104,10 @@ public class TrimAdvancedPlayPresenter {
     }
 
     public void onDismiss(){
-        // Releases the player created in initData.
-        audioProgressPlayer.release();
+        // Releases the player created in initData, if it made one.
+        if (audioProgressPlayer != null) {
+            audioProgressPlayer.release();
+        }
     }
 
     private AudioProgressPlayer.Callback audioProgressPlayerCallback = new AudioProgressPlayer.Callback() {
