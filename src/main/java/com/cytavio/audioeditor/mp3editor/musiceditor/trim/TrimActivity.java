@@ -207,6 +207,10 @@ public class TrimActivity extends BaseActivity implements ITrimView, MarkerView.
             return;
         }
         isSoundFileLoading = true;
+        // The player of the audio loaded before is stopped and let go.
+        if (mPlayer != null) {
+            mPlayer.release();
+        }
         mPlayer = null;
         mIsPlaying = false;
         mFilename = audio.getPath();
@@ -271,10 +275,10 @@ public class TrimActivity extends BaseActivity implements ITrimView, MarkerView.
                     tmpPlayer.setDataSource(mFile.getAbsolutePath());
                     tmpPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                     tmpPlayer.prepare();
-                    // If the activity is finishing by the time prepare returns, the player is
-                    // released here, because onDestroy may already have run.
+                    // If the activity is finishing or gone by the time prepare returns, the player
+                    // is released here, because onDestroy may already have run.
                     mPlayer = tmpPlayer;
-                    if (isFinishing() && mPlayer != null) {
+                    if ((isFinishing() || isDestroyed()) && mPlayer != null) {
                         mPlayer.release();
                         mPlayer = null;
                     }
@@ -810,6 +814,8 @@ public class TrimActivity extends BaseActivity implements ITrimView, MarkerView.
                     FileInputStream subsetInputStream = new FileInputStream(mFile.getAbsolutePath());
                     mPlayer.setDataSource(subsetInputStream.getFD(), startByte,
                             endByte - startByte);
+                    // The player keeps its own copy of the descriptor.
+                    subsetInputStream.close();
                     mPlayer.prepare();
                     mPlayStartOffset = mPlayStartMsec;
                 } catch(Exception e) {
@@ -831,10 +837,10 @@ public class TrimActivity extends BaseActivity implements ITrimView, MarkerView.
 
             mIsPlaying = true;
 
-            // && binds tighter than ||, so this reads as (offset 0 and checkbox checked) or
-            // fromTouch.
+            // A player given the byte range already begins at mPlayStartMsec; one given the whole
+            // file seeks there when only the selection plays or the waveform was tapped.
             if (mPlayStartOffset == 0 &&
-                    playOnlySelectedCheckbox.isChecked() || fromTouch) {
+                    (playOnlySelectedCheckbox.isChecked() || fromTouch)) {
                 mPlayer.seekTo(mPlayStartMsec);
             } else if (!playOnlySelectedCheckbox.isChecked()) {
                 mPlayer.seekTo(0);
@@ -987,8 +993,9 @@ public class TrimActivity extends BaseActivity implements ITrimView, MarkerView.
 
     @Override
     public void onDestroy() {
-        // The player is released and the bus unregistered here, matching the registration in
-        // initData.
+        // The player is released, the label refresh stopped and the bus unregistered here,
+        // matching the registration in initData.
+        mHandler.removeCallbacks(mTimerRunnable);
         if (mPlayer != null) {
             mPlayer.release();
             mPlayer = null;

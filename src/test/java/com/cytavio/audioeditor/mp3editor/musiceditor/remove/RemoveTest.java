@@ -10,6 +10,7 @@ import android.media.MediaPlayer;
 import com.cytavio.audioeditor.mp3editor.musiceditor.R;
 import com.cytavio.audioeditor.mp3editor.musiceditor.testing.DeviceMediaLibrary;
 import com.cytavio.audioeditor.mp3editor.musiceditor.testing.Flow;
+import com.cytavio.audioeditor.mp3editor.musiceditor.testing.Screens;
 import com.cytavio.audioeditor.mp3editor.musiceditor.testing.TestMedia;
 import com.jaygoo.widget.RangeSeekBar;
 
@@ -32,11 +33,12 @@ public class RemoveTest {
     public TemporaryFolder folder = new TemporaryFolder();
 
     /**
-     * Selects the range, saves it under the name and returns the length of the saved file.
+     * Selects the range, saves it under the name, slowly or not, and returns the length of the
+     * saved file.
      */
-    private static double removeAndMeasure(RemoveActivity remove, int from, int to, String name) throws Exception {
+    private static double removeAndMeasure(RemoveActivity remove, int from, int to, String name, boolean slowly) throws Exception {
         ((RangeSeekBar) remove.findViewById(R.id.remove_seek_bar)).setValue(from, to);
-        File[] saved = Flow.save(remove, name, 10012, 10);
+        File[] saved = slowly ? Flow.saveSlowly(remove, name, 10012, 10) : Flow.save(remove, name, 10012, 10);
         assertEquals(1, saved.length);
         return TestMedia.seconds(saved[0]);
     }
@@ -67,10 +69,18 @@ public class RemoveTest {
         assertTrue(players.get(0).getCurrentPosition() >= 4000);
         preview.dismiss();
 
-        assertEquals(4.5, removeAndMeasure(remove, 2000, 4000, "middle"), 0.1);
-        // From the start, only the tail is kept, to its last fraction of a second.
-        assertEquals(4.5, removeAndMeasure(remove, 0, 2000, "head"), 0.1);
+        assertEquals(4.5, removeAndMeasure(remove, 2000, 4000, "middle", false), 0.1);
+        // From the start, only the tail is kept, to its last fraction of a second, even when its
+        // trim outlasts the progress timer.
+        assertEquals(4.5, removeAndMeasure(remove, 0, 2000, "head", true), 0.1);
         // To the end, only the head is kept.
-        assertEquals(4.5, removeAndMeasure(remove, 4500, Integer.MAX_VALUE, "tail"), 0.1);
+        assertEquals(4.5, removeAndMeasure(remove, 4500, Integer.MAX_VALUE, "tail", false), 0.1);
+
+        // The screen taken away while a save counts down: the save reports nothing to it.
+        range.setValue(0, 1000);
+        remove.findViewById(R.id.save_view).performClick();
+        Flow.name("gone");
+        Screens.destroy(remove);
+        Flow.awaitNoneStarted();
     }
 }

@@ -52,6 +52,7 @@ public class SplitTest {
         names(dialog, "", "right");
         assertTrue(dialog.isShowing());
         names(dialog, "left", "right");
+        Flow.outlastTimer(split);
         File[] left = Flow.creations("left", 10009, 7);
         File[] right = new File(AudioPath.getSaveDirBy(10009)).listFiles((dir, name) -> name.startsWith("right_2_"));
 

@@ -122,7 +122,7 @@ public class TagTest {
 
         // Without a cover.
         tag.findViewById(R.id.remove_view).performClick();
-        File[] bare = Flow.save(tag, "bare", 10008, 6);
+        File[] bare = Flow.saveSlowly(tag, "bare", 10008, 6);
         assertEquals(1, bare.length);
         assertEquals("", TestMedia.probe(bare[0], "stream=codec_type", "v"));
         assertEquals("New Title", TestMedia.probe(bare[0], "format_tags=title", null));

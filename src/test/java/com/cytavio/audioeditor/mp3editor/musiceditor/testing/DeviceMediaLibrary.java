@@ -29,8 +29,14 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileDescriptor;
+import java.io.IOException;
+import java.io.RandomAccessFile;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -265,6 +271,23 @@ public class DeviceMediaLibrary {
         @Implementation
         protected void setPlaybackParams(PlaybackParams params) {
             playbackParams = params;
+        }
+
+        /**
+         * A byte range of an open file plays as those bytes alone, as a device's player reads them.
+         */
+        @Implementation
+        protected void setDataSource(FileDescriptor fd, long offset, long length) throws IOException {
+            Path file = Files.readSymbolicLink(Paths.get("/proc/self/fd/" + ReflectionHelpers.getField(fd, "fd")));
+            File range = File.createTempFile("range", file.getFileName().toString());
+            range.deleteOnExit();
+            byte[] bytes = new byte[(int) length];
+            try (RandomAccessFile in = new RandomAccessFile(file.toFile(), "r")) {
+                in.seek(offset);
+                in.readFully(bytes);
+            }
+            Files.write(range.toPath(), bytes);
+            setDataSource(range.getPath());
         }
     }
 

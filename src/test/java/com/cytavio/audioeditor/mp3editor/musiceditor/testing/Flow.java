@@ -1,7 +1,9 @@
 package com.cytavio.audioeditor.mp3editor.musiceditor.testing;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +28,8 @@ import com.cytavio.audioeditor.mp3editor.musiceditor.more.MoreActivity;
 import com.cytavio.audioeditor.mp3editor.musiceditor.select.SelectActivity;
 
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
@@ -141,6 +145,26 @@ public class Flow {
     }
 
     /**
+     * As save, but the command outlasts the progress timer, as a long file's does on a device.
+     */
+    public static File[] saveSlowly(Activity tool, String name, int code, int tab) throws Exception {
+        tool.findViewById(R.id.save_view).performClick();
+        name(name);
+        outlastTimer(tool);
+        return creations(name, code, tab);
+    }
+
+    /**
+     * Moves the clock past the end of a save's progress timer before ffmpeg can report, so the
+     * timer ends first; the save is not reported as failed for that.
+     */
+    public static void outlastTimer(Activity tool) {
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(10));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotEquals(tool.getString(R.string.common_save_failed), ShadowToast.getTextOfLatestToast());
+    }
+
+    /**
      * Waits for My creations to open after a save, and returns the files saved under the name.
      */
     public static File[] creations(String name, int code, int tab) throws Exception {
@@ -174,6 +198,15 @@ public class Flow {
             }
         }
         throw new AssertionError("No screen started");
+    }
+
+    /**
+     * Lets the command finish and the clock run on; no screen starts.
+     */
+    public static void awaitNoneStarted() throws Exception {
+        TestMedia.idleUntil(() -> !ffmpegRunning());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertNull(Screens.nextStarted());
     }
 
     private static boolean ffmpegRunning() {

@@ -16,6 +16,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * Starts screens the way the program does: from the launcher, and then from the intents the
  * screens start.
@@ -36,6 +39,7 @@ public class Screens {
         // Each test is a new install, but static fields outlive a test in Robolectric's sandbox:
         // the preferences singleton would keep the last test's application and answers.
         ReflectionHelpers.setStaticField(PreferenceManager.class, "instance", null);
+        controllers.clear();
         if (storageGranted) {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
@@ -62,12 +66,23 @@ public class Screens {
     public static <T extends Activity> T open(Intent intent) {
         try {
             Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
-            T activity = Robolectric.buildActivity(type, intent).setup().get();
+            ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+            controllers.put(controller.get(), controller);
             shadowOf(Looper.getMainLooper()).idle();
-            return activity;
+            return controller.get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    private static final Map<Activity, ActivityController<?>> controllers = new HashMap<>();
+
+    /**
+     * Destroys an open screen as the system does when it takes the screen away, without finishing it.
+     */
+    public static void destroy(Activity screen) {
+        controllers.remove(screen).pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**

@@ -17,6 +17,7 @@ import com.cytavio.audioeditor.mp3editor.musiceditor.testing.Flow;
 import com.cytavio.audioeditor.mp3editor.musiceditor.testing.Screens;
 import com.cytavio.audioeditor.mp3editor.musiceditor.testing.TestMedia;
 import com.jaygoo.widget.RangeSeekBar;
+import com.rallelio.waveformandroid.waveform.view.WaveformView;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -81,10 +82,18 @@ public class TrimTest {
         ((CheckBox) trim.findViewById(R.id.play_only_selected_checkbox)).setChecked(true);
         trim.findViewById(R.id.play_view).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(players.get(players.size() - 1).isPlaying());
+        MediaPlayer player = players.get(players.size() - 1);
+        assertTrue(player.isPlaying());
+        // Stopped, a tap at 3 s plays from there: the player is given the bytes from 3 s on.
+        trim.findViewById(R.id.play_view).performClick();
+        trim.waveformTouchStart(((WaveformView) trim.findViewById(R.id.waveform_view)).millisecsToPixels(3000));
+        trim.waveformTouchEnd();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(player.isPlaying());
+        assertTrue(player.getCurrentPosition() < 500);
 
         float span = trim.getEndTime() - trim.getStartTime();
-        File[] saved = Flow.save(trim, "cut", 10002, 0);
+        File[] saved = Flow.saveSlowly(trim, "cut", 10002, 0);
 
         assertEquals(1, saved.length);
         assertEquals(span, TestMedia.seconds(saved[0]), 0.1);
@@ -117,7 +126,7 @@ public class TrimTest {
         Flow.playFor(500);
         assertTrue(players.get(0).getCurrentPosition() >= 1000);
         preview.dismiss();
-        File[] saved = Flow.save(advanced, "part", 10002, 0);
+        File[] saved = Flow.saveSlowly(advanced, "part", 10002, 0);
 
         assertEquals(1, saved.length);
         assertTrue(saved[0].getName().endsWith(".m4a"));

@@ -36,8 +36,8 @@ public class VolumeTest {
         VolumeActivity volume = Flow.open(Flow.more(), R.id.volume_booster_layout, 10014, "first", VolumeActivity.class);
         Flow.reselect(volume, 20014, "song");
         SeekBar seekBar = volume.findViewById(R.id.volume_seek_bar);
-        // 0 dB would change nothing, so it is refused.
-        seekBar.setProgress(20);
+        // The screen opens at 0 dB, which would change nothing, so it is refused.
+        assertEquals("+0 dB", ((TextView) volume.findViewById(R.id.volume_view)).getText().toString());
         ShadowDialog.reset();
         volume.findViewById(R.id.save_view).performClick();
         assertNull(ShadowDialog.getLatestDialog());

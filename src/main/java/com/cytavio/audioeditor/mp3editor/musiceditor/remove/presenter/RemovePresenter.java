@@ -2,6 +2,8 @@ package com.cytavio.audioeditor.mp3editor.musiceditor.remove.presenter;
 
 import android.content.Intent;
 import android.os.CountDownTimer;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
@@ -50,6 +52,9 @@ public class RemovePresenter {
      * Set by the trim listener and read only when the progress countdown finishes.
      */
     private boolean result;
+    private boolean isFinish;
+    private CountDownTimer processingTimer;
+    private final Handler handler = new Handler(Looper.getMainLooper());
     /**
      * Length in seconds of the part being kept, used for the countdown progress text.
      */
@@ -190,9 +195,10 @@ public class RemovePresenter {
                     // The kept length runs from endTime to the end of the track, in seconds with
                     // their fraction.
                     duration = audio.getDuration() / 1000f - endTime;
-                    // Reset before the countdown starts, so a trim that has not reported success
-                    // is shown as a failure.
+                    // Reset before the countdown starts, so an earlier outcome is not shown for
+                    // this trim.
                     result = false;
+                    isFinish = false;
                     mockProcessing();
                     TrimCommand trimCommand = new TrimCommand(endTime, duration, audio.getPath(), savePath);
                     trimCommand.setListener(new BaseCommand.Listener() {
@@ -209,11 +215,13 @@ public class RemovePresenter {
                         @Override
                         public void onSuccess() {
                             result = true;
+                            isFinish = true;
                         }
 
                         @Override
                         public void onFailure() {
                             result = false;
+                            isFinish = true;
                         }
                     });
                     trimCommand.execute();
@@ -222,6 +230,7 @@ public class RemovePresenter {
                     // The selection reaches the end, so only the head from 0 to startTime is kept.
                     duration = startTime;
                     result = false;
+                    isFinish = false;
                     mockProcessing();
                     TrimCommand trimCommand = new TrimCommand(0, duration, audio.getPath(), savePath);
                     trimCommand.setListener(new BaseCommand.Listener() {
@@ -238,11 +247,13 @@ public class RemovePresenter {
                         @Override
                         public void onSuccess() {
                             result = true;
+                            isFinish = true;
                         }
 
                         @Override
                         public void onFailure() {
                             result = false;
+                            isFinish = true;
                         }
                     });
                     trimCommand.execute();
@@ -334,8 +345,8 @@ public class RemovePresenter {
         processingDialog.setCancelable(false);
         processingDialog.show();
         RemoveReporter.reportRemoveSaveStart();
-        // Runs for a fixed 8 seconds with a tick every second, whatever the trim itself takes.
-        new CountDownTimer(8000, 1000) {
+        // Runs for 8 seconds with a tick every second, and then until the trim has ended.
+        processingTimer = new CountDownTimer(8000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Ticks can still fire after the screen closes or the dialog is gone, so those
@@ -355,6 +366,15 @@ public class RemovePresenter {
 
             @Override
             public void onFinish() {
+                if(!isFinish) {
+                    handler.postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            onFinish();
+                        }
+                    }, 1000);
+                    return;
+                }
                 if(processingDialog != null && processingDialog.isShowing()) {
                     try{
                         processingDialog.dismiss();
@@ -362,8 +382,7 @@ public class RemovePresenter {
                         CommonException.crash(e);
                     }
                 }
-                // The outcome comes only from the trim listener's last report; a trim still
-                // running at this point counts as a failure.
+                // The outcome comes from the trim listener's report.
                 if(result) {
                     CreationActivity.start(MusicEditorApplication.applicationContext(), 10012);
                     DeviceManager.scanMediaFile(10012, savePath);
@@ -412,6 +431,11 @@ public class RemovePresenter {
     }
 
     public void onDestroy() {
+        // A save still counting down reports nothing to the closed screen.
+        if(processingTimer != null) {
+            processingTimer.cancel();
+        }
+        handler.removeCallbacksAndMessages(null);
         String saveDir = AudioPath.getSaveDirBy(10012);
         if(TextUtils.isEmpty(saveDir)) {
             return;

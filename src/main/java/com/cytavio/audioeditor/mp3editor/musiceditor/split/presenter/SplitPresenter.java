@@ -2,6 +2,8 @@ package com.cytavio.audioeditor.mp3editor.musiceditor.split.presenter;
 
 import android.content.Intent;
 import android.os.CountDownTimer;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.widget.Toast;
 
@@ -128,6 +130,7 @@ public class SplitPresenter {
 
   private boolean isFinish;
   private boolean result;
+  private final Handler handler = new Handler(Looper.getMainLooper());
 
   private TwoNameDialog twoNameDialog;
 
@@ -148,9 +151,9 @@ public class SplitPresenter {
     if (splitTime <= 0) {
       return;
     }
-    // Duration is converted to the split time's units before comparing. The division is integer
-    // division when getDuration() is an int, so 90500 becomes 90, not 90.5.
-    final float duration = audio.getDuration() / 1000;
+    // Duration is converted to the split time's units before comparing, with its fraction, so
+    // 90500 becomes 90.5.
+    final float duration = audio.getDuration() / 1000f;
     if (splitTime >= duration) {
       return;
     }
@@ -187,11 +190,10 @@ public class SplitPresenter {
         savePath1 = saveDirBy + File.separator + name1 + "_1_" + AudioPath.getSaveDate() + "." + audio.getExtension().toLowerCase();
         savePath2 = saveDirBy + File.separator + name2 + "_2_" + AudioPath.getSaveDate() + "." + audio.getExtension().toLowerCase();
 
-        // Reset before the timer starts; if the command never reports back, onFinish shows
-        // failure.
+        // Reset before the timer starts.
         result = false;
         // The progress dialog and its timer start before the command runs; the result is only read
-        // when the 8 seconds are up.
+        // when the 8 seconds are up and the command has reported.
         mockProcessing();
 
         final SplitCommand splitCommand = new SplitCommand(splitTime, duration,
@@ -239,7 +241,7 @@ public class SplitPresenter {
 
   private ProcessingDialog processingDialog;
 
-  // Shows a simulated progress for a fixed 8 seconds, then reports the command's result.
+  // Shows a simulated progress for at least 8 seconds, then reports the command's result.
   private void mockProcessing() {
     if (processingDialog != null && processingDialog.isShowing()) {
       try {
@@ -257,7 +259,7 @@ public class SplitPresenter {
     SplitReporter.reportSplitSaveStart();
 
     // Progress comes from elapsed time, not the command. A command still running after 8 seconds
-    // is reported as failed; one that finishes sooner waits for the timer.
+    // is waited for; one that finishes sooner waits for the timer.
     new CountDownTimer(8 * 1_000L, 1_000L) {
       @Override
       public void onTick(long millisUntilFinished) {
@@ -278,6 +280,15 @@ public class SplitPresenter {
 
       @Override
       public void onFinish() {
+        if (!isFinish) {
+          handler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+              onFinish();
+            }
+          }, 1000);
+          return;
+        }
         // Dismiss can fail once the window is detached; that exception is passed to
         // CommonException.crash instead of propagating.
         if (processingDialog != null && processingDialog.isShowing()) {

@@ -3,6 +3,8 @@ package com.cytavio.audioeditor.mp3editor.musiceditor.tag.presenter;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.CountDownTimer;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.widget.Toast;
 
@@ -54,6 +56,9 @@ public class TagPresenter {
      * Set by the save command's callbacks and read only when the progress timer finishes.
      */
     private boolean result;
+    private boolean isFinish;
+    private CountDownTimer timer;
+    private final Handler handler = new Handler(Looper.getMainLooper());
     private String savePath;
     /**
      * Empty after the cover is removed, or a path to a compressed copy of the picked image.
@@ -286,9 +291,9 @@ public class TagPresenter {
                 // 用户看到的输出地址
                 savePath = audioDir + File.separator + name + "_" + AudioPath.getSaveDate() + "." + extension;
                 result = false;
+                isFinish = false;
                 // The progress dialog and its 8 second timer start before the command runs. The
-                // outcome is shown only when the timer ends, whatever the command's actual
-                // duration.
+                // outcome is shown only when the timer has ended and the command has reported.
                 mockProcessing();
                 TagCommand command = new TagCommand(title, artist, album, composer, year, disc, track, coverPath, audio.getPath(), savePath, isCoverChanged);
                 command.setListener(new TagCommand.Listener() {
@@ -305,11 +310,13 @@ public class TagPresenter {
                     @Override
                     public void onSuccess() {
                         result = true;
+                        isFinish = true;
                     }
 
                     @Override
                     public void onFailure() {
                         result = false;
+                        isFinish = true;
                     }
                 });
                 command.execute();
@@ -320,7 +327,7 @@ public class TagPresenter {
 
     /**
      * Shows progress from elapsed time, not from ffmpeg output. Over 8 seconds it ticks once per
-     * second.
+     * second; a command still running then is waited for, a second at a time.
      */
     private void mockProcessing() {
         if (processingDialog != null && processingDialog.isShowing()) {
@@ -336,7 +343,7 @@ public class TagPresenter {
         processingDialog.show();
         TagReporter.reportTagSaveStart();
         final long time = 8000;
-        CountDownTimer timer = new CountDownTimer(time, 1000) {
+        timer = new CountDownTimer(time, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 if (tagView.isFinishing() || processingDialog == null || !processingDialog.isShowing()) {
@@ -355,6 +362,15 @@ public class TagPresenter {
 
             @Override
             public void onFinish() {
+                if (!isFinish) {
+                    handler.postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            onFinish();
+                        }
+                    }, 1000);
+                    return;
+                }
                 if (processingDialog != null && processingDialog.isShowing()) {
                     try {
                         processingDialog.dismiss();
@@ -362,8 +378,6 @@ public class TagPresenter {
                         CommonException.crash(e);
                     }
                 }
-                // If the command has not reported success by the time the timer ends, the save is
-                // reported as failed.
                 if (result) {
                     DeviceManager.scanMediaFile(10008, savePath);
                     CreationActivity.start(MusicEditorApplication.applicationContext(), 10008);
@@ -445,8 +459,13 @@ public class TagPresenter {
 
     /**
      * Deletes the temporary parse outputs and compressed covers. Saved audio in "Audio" is kept.
+     * A save still counting down reports nothing to the closed screen.
      */
     public void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        handler.removeCallbacksAndMessages(null);
         String dir = AudioPath.getSaveDirBy(10008);
         if (TextUtils.isEmpty(dir)) {
             return;

@@ -2,6 +2,8 @@ package com.cytavio.audioeditor.mp3editor.musiceditor.trim.presenter;
 
 import android.content.Intent;
 import android.os.CountDownTimer;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
@@ -54,6 +56,10 @@ public class TrimAdvancedPresenter {
     private float duration;
 
     private boolean result;
+
+    private boolean isFinish;
+
+    private final Handler handler = new Handler(Looper.getMainLooper());
 
     public TrimAdvancedPresenter(ITrimAdvancedView trimAdvancedView) {
         this.trimAdvancedView = trimAdvancedView;
@@ -177,8 +183,9 @@ public class TrimAdvancedPresenter {
                 // "clip_<date>.mp3".
                 savePath = saveDir + File.separator + name + "_" +
                         AudioPath.getSaveDate() + "." + audio.getExtension().toLowerCase();
-                // Reset before each run so an earlier success cannot be reported for this one.
+                // Reset before each run so an earlier outcome cannot be reported for this one.
                 result = false;
+                isFinish = false;
                 // The progress dialog is started before the command runs so it is already up when
                 // the command reports back.
                 mockProcessing();
@@ -197,14 +204,16 @@ public class TrimAdvancedPresenter {
 
                     @Override
                     public void onSuccess() {
-                        // Only this flag carries the outcome; the countdown reads it when it
+                        // These flags carry the outcome; the countdown reads them when it
                         // finishes.
                         result = true;
+                        isFinish = true;
                     }
 
                     @Override
                     public void onFailure() {
                         result = false;
+                        isFinish = true;
                     }
                 });
                 trimCommand.execute();
@@ -213,7 +222,8 @@ public class TrimAdvancedPresenter {
         nameDialog.show();
     }
 
-    // Shows a simulated progress over a fixed 6 seconds; the command's result is checked when it ends.
+    // Shows a simulated progress over 6 seconds; the command's result is checked when it ends, or
+    // when the command ends if it takes longer.
     private void mockProcessing() {
         // Any dialog left from an earlier save is closed before a new one replaces the reference.
         if (processingDialog != null) {
@@ -232,8 +242,8 @@ public class TrimAdvancedPresenter {
         processingDialog.show();
 
         TrimAdvancedReporter.reportTrimAdvancedSaveStart();
-        // The dialog always lasts 6 seconds with ticks every second, however long the trim itself
-        // takes.
+        // The dialog lasts at least 6 seconds with ticks every second, and stays up until the trim
+        // has ended.
         new CountDownTimer(6000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
@@ -262,6 +272,16 @@ public class TrimAdvancedPresenter {
 
             @Override
             public void onFinish() {
+                // A trim still running is waited for, a second at a time.
+                if (!isFinish) {
+                    handler.postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            onFinish();
+                        }
+                    }, 1000);
+                    return;
+                }
                 if (processingDialog != null) {
                     if (processingDialog.isShowing()) {
                         try {
@@ -271,8 +291,6 @@ public class TrimAdvancedPresenter {
                         }
                     }
                 }
-                // A trim still running at this point counts as a failure, because the flag is only
-                // set true on success.
                 if (result) {
                     // On success the new file is handed to the media scan before the creations
                     // screen opens.

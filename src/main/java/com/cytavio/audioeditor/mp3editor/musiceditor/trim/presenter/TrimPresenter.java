@@ -2,6 +2,8 @@ package com.cytavio.audioeditor.mp3editor.musiceditor.trim.presenter;
 
 import android.content.Intent;
 import android.os.CountDownTimer;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
@@ -44,6 +46,10 @@ public class TrimPresenter {
     private float duration;
 
     private boolean result;
+
+    private boolean isFinish;
+
+    private final Handler handler = new Handler(Looper.getMainLooper());
 
     public TrimPresenter(ITrimView trimView) {
         this.trimView = trimView;
@@ -157,8 +163,9 @@ public class TrimPresenter {
                 duration = endTime - startTime;
                 savePath = saveDir + File.separator + name + "_" +
                         AudioPath.getSaveDate() + "." + audio.getExtension().toLowerCase();
-                // Reset before each run so an earlier success cannot be reported for this one.
+                // Reset before each run so an earlier outcome cannot be reported for this one.
                 result = false;
+                isFinish = false;
                 // The progress dialog is started before the command runs so it is already up when
                 // the command reports back.
                 mockProcessing();
@@ -178,11 +185,13 @@ public class TrimPresenter {
                     @Override
                     public void onSuccess() {
                         result = true;
+                        isFinish = true;
                     }
 
                     @Override
                     public void onFailure() {
                         result = false;
+                        isFinish = true;
                     }
                 });
                 trimCommand.execute();
@@ -191,7 +200,8 @@ public class TrimPresenter {
         nameDialog.show();
     }
 
-    // Shows a simulated progress over a fixed 6 seconds; the command's result is checked when it ends.
+    // Shows a simulated progress over 6 seconds; the command's result is checked when it ends, or
+    // when the command ends if it takes longer.
     private void mockProcessing() {
         if (processingDialog != null) {
             if (processingDialog.isShowing()) {
@@ -209,8 +219,8 @@ public class TrimPresenter {
         processingDialog.show();
 
         TrimReporter.reportTrimSaveStart();
-        // The dialog always lasts 6 seconds with ticks every second, however long the trim itself
-        // takes.
+        // The dialog lasts at least 6 seconds with ticks every second, and stays up until the trim
+        // has ended.
         new CountDownTimer(6000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
@@ -234,6 +244,16 @@ public class TrimPresenter {
 
             @Override
             public void onFinish() {
+                // A trim still running is waited for, a second at a time.
+                if (!isFinish) {
+                    handler.postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            onFinish();
+                        }
+                    }, 1000);
+                    return;
+                }
                 if (processingDialog != null) {
                     if (processingDialog.isShowing()) {
                         try {
@@ -243,8 +263,6 @@ public class TrimPresenter {
                         }
                     }
                 }
-                // A trim still running at this point counts as a failure, because the flag is only
-                // set true on success.
                 if (result) {
                     DeviceManager.scanMediaFile(10002, savePath);
                     CreationActivity.start(MusicEditorApplication.applicationContext(), 10002);

@@ -64,9 +64,10 @@ public class VolumePresenter {
         volumeView.setTitle(String.format(MusicEditorApplication.applicationContext().getString(R.string.common_audio_info_title), audio.getTitle()));
         volumeView.setDuration(String.format(MusicEditorApplication.applicationContext().getString(R.string.common_audio_info_duration), DurationFormatter.format(audio.getDuration())));
         volumeView.setPath(String.format(MusicEditorApplication.applicationContext().getString(R.string.common_audio_info_path), audio.getPath()));
-        // The seek bar range 0..40 maps to -20..+20 dB through the offset in onProgressChanged.
+        // The seek bar range 0..40 maps to -20..+20 dB through the offset in onProgressChanged,
+        // and starts at 0 dB.
         volumeView.setSeekBarMax(40);
-        volumeView.setSeekBarProgress(22);
+        volumeView.setSeekBarProgress(20);
     }
 
     /**
