@@ -14,7 +14,7 @@ public interface IConvertView {
 
 	void startPlay(Audio audio);
 
-	void startPlay(Audio audio, String path);
+	void startPlay(Audio audio, String outputFormat);
 
 	void stopPlay();
 

@@ -29,8 +29,8 @@ public class AudioPlayActivity extends BaseActivity implements IAudioPlayView {
         audioPlayPresenter.startPlay(audio);
     }
 
-    public void startPlay(Audio audio, String path) {
-        audioPlayPresenter.startPlay(audio, path);
+    public void startPlay(Audio audio, String outputFormat) {
+        audioPlayPresenter.startPlay(audio, outputFormat);
     }
 
     public void startPlay(Audio audio, float speed) {

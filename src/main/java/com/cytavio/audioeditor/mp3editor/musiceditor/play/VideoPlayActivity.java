@@ -28,8 +28,8 @@ public abstract class VideoPlayActivity extends BaseActivity implements IVideoPl
         videoPlayPresenter.startPlay(video);
     }
 
-    public void startPlay(Video video, String path) {
-        videoPlayPresenter.startPlay(video, path);
+    public void startPlay(Video video, String outputFormat) {
+        videoPlayPresenter.startPlay(video, outputFormat);
     }
 
     public void stopPlay() {

@@ -15,7 +15,7 @@ public interface IVideoToAudioView {
 
     void doFinish();
 
-    void startPlay(Video video, String videoPath);
+    void startPlay(Video video, String outputFormat);
 
     void stopPlay();
 
