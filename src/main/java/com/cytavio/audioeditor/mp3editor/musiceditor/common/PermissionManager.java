@@ -10,6 +10,7 @@ import androidx.core.app.ActivityCompat;
 
 import com.cytavio.audioeditor.mp3editor.musiceditor.MusicEditorApplication;
 import com.cytavio.audioeditor.mp3editor.musiceditor.R;
+import com.cytavio.audioeditor.mp3editor.musiceditor.common.util.CommonConstants;
 import com.cytavio.audioeditor.mp3editor.musiceditor.common.view.CommonDialog;
 
 public class PermissionManager {
@@ -31,7 +32,7 @@ public class PermissionManager {
                         .addOkClickListener(new CommonDialog.OKClickListener() {
                             @Override
                             public void onClick(CommonDialog commonDialog) {
-                                ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 10001);
+                                ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, CommonConstants.REQUEST_STORAGE_PERMISSION);
                             }
                         }).show();
             } else {
@@ -48,7 +49,7 @@ public class PermissionManager {
                                 }
                             }).show();
                 } else {
-                    ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 10001);
+                    ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, CommonConstants.REQUEST_STORAGE_PERMISSION);
                 }
             }
             return false;
@@ -59,7 +60,7 @@ public class PermissionManager {
      * Records a permanent denial so the next check goes straight to the settings dialog.
      */
     public static void onRequestPermissionsResult(final Activity activity, int requestCode, String permissions[], int[] grantResults) {
-        if (requestCode == 10001) {
+        if (requestCode == CommonConstants.REQUEST_STORAGE_PERMISSION) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_DENIED) {
                 // A denial with no rationale to show means "don't ask again" was selected.
                 if (!ActivityCompat.shouldShowRequestPermissionRationale(activity, permissions[0])) {

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.cytavio.audioeditor.mp3editor.musiceditor.common.CommonException;
 import com.cytavio.audioeditor.mp3editor.musiceditor.common.CommonTimer;
+import com.cytavio.audioeditor.mp3editor.musiceditor.play.util.PlayConstants;
 
 import java.io.File;
 
@@ -129,11 +130,11 @@ public class MixAudioPlayer {
 
         if (TextUtils.isEmpty(audio1Path)) {
             if (callback != null) {
-                callback.onAudio1Error(-10001);
+                callback.onAudio1Error(PlayConstants.ERROR_PATH_DOES_NOT_EXIST);
             }
         } else if (TextUtils.isEmpty(audio2Path)) {
             if (callback != null) {
-                callback.onAudio2Error(-10001);
+                callback.onAudio2Error(PlayConstants.ERROR_PATH_DOES_NOT_EXIST);
             }
         } else {
             // Drops any earlier players and resets both prepared flags, so an old player's ready
@@ -169,7 +170,7 @@ public class MixAudioPlayer {
                 // A failure here does not stop audio2 from being set up below; audio1 stays
                 // unprepared, so the pair never reports ready.
                 if (callback != null) {
-                    callback.onAudio1Error(-10002);
+                    callback.onAudio1Error(PlayConstants.ERROR_PREPARE_FAILURE);
                 }
             }
 
@@ -198,7 +199,7 @@ public class MixAudioPlayer {
                 CommonException.crash(new Exception(sb.toString()));
 
                 if (callback != null) {
-                    callback.onAudio2Error(-10002);
+                    callback.onAudio2Error(PlayConstants.ERROR_PREPARE_FAILURE);
                 }
             }
             // A new timer is made on each call; release() only cancels the old one.
@@ -228,7 +229,7 @@ public class MixAudioPlayer {
             CommonException.crash(exception);
             if (callback != null) {
                 // Any start failure is reported as an audio1 error, even if audio2 threw it.
-                callback.onAudio1Error(-10003);
+                callback.onAudio1Error(PlayConstants.ERROR_PLAY_FAILURE);
             }
         }
     }

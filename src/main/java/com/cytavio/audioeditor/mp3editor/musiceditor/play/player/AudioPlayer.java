@@ -4,6 +4,7 @@ import android.media.MediaPlayer;
 import android.text.TextUtils;
 
 import com.cytavio.audioeditor.mp3editor.musiceditor.common.CommonException;
+import com.cytavio.audioeditor.mp3editor.musiceditor.play.util.PlayConstants;
 
 import java.io.File;
 
@@ -27,7 +28,7 @@ public class AudioPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.
     public void prepared() {
         if (TextUtils.isEmpty(path)) {
             if (callback != null) {
-                callback.onError(-10001);
+                callback.onError(PlayConstants.ERROR_PATH_DOES_NOT_EXIST);
             }
             return;
         }
@@ -57,7 +58,7 @@ public class AudioPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.
 
             CommonException.crash(new Exception(stringBuffer.toString()));
             if (callback != null) {
-                callback.onError(-10002);
+                callback.onError(PlayConstants.ERROR_PREPARE_FAILURE);
             }
         }
     }
@@ -101,7 +102,7 @@ public class AudioPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.
         } catch (Exception e) {
             CommonException.crash(e);
             if (callback != null) {
-                callback.onError(-10003);
+                callback.onError(PlayConstants.ERROR_PLAY_FAILURE);
             }
         }
     }

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 
 import com.cytavio.audioeditor.mp3editor.musiceditor.common.CommonException;
 import com.cytavio.audioeditor.mp3editor.musiceditor.common.CommonTimer;
+import com.cytavio.audioeditor.mp3editor.musiceditor.play.util.PlayConstants;
 
 import java.io.File;
 
@@ -27,7 +28,7 @@ public class AudioProgressPlayer implements MediaPlayer.OnPreparedListener, Medi
     public void prepared() {
         if (TextUtils.isEmpty(path)) {
             if (callback != null) {
-                callback.onError(-10001);
+                callback.onError(PlayConstants.ERROR_PATH_DOES_NOT_EXIST);
             }
             return;
         }
@@ -58,7 +59,7 @@ public class AudioProgressPlayer implements MediaPlayer.OnPreparedListener, Medi
 
             CommonException.crash(new Exception(stringBuffer.toString()));
             if (callback != null) {
-                callback.onError(-10002);
+                callback.onError(PlayConstants.ERROR_PREPARE_FAILURE);
             }
         }
     }
@@ -111,7 +112,7 @@ public class AudioProgressPlayer implements MediaPlayer.OnPreparedListener, Medi
         } catch (Exception e) {
             CommonException.crash(e);
             if (callback != null) {
-                callback.onError(-10003);
+                callback.onError(PlayConstants.ERROR_PLAY_FAILURE);
             }
         }
     }

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.cytavio.audioeditor.mp3editor.musiceditor.common.CommonException;
 import com.cytavio.audioeditor.mp3editor.musiceditor.common.CommonTimer;
+import com.cytavio.audioeditor.mp3editor.musiceditor.play.util.PlayConstants;
 
 import java.io.File;
 
@@ -46,7 +47,7 @@ public class VideoProgressPlayer implements MediaPlayer.OnPreparedListener, Medi
     public void prepared() {
         if (TextUtils.isEmpty(path)) {
             if (callback != null) {
-                callback.onError(-10001);
+                callback.onError(PlayConstants.ERROR_PATH_DOES_NOT_EXIST);
             }
 
             return;
@@ -80,7 +81,7 @@ public class VideoProgressPlayer implements MediaPlayer.OnPreparedListener, Medi
             CommonException.crash(new Exception(buffer.toString()));
 
             if (callback != null) {
-                callback.onError(-10002);
+                callback.onError(PlayConstants.ERROR_PREPARE_FAILURE);
             }
         }
     }
@@ -139,7 +140,7 @@ public class VideoProgressPlayer implements MediaPlayer.OnPreparedListener, Medi
             CommonException.crash(e);
 
             if (callback != null) {
-                callback.onError(-10003);
+                callback.onError(PlayConstants.ERROR_PLAY_FAILURE);
             }
         }
     }

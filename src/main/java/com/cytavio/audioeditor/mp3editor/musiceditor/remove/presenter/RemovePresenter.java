@@ -15,6 +15,7 @@ import com.cytavio.audioeditor.mp3editor.musiceditor.common.AudioPath;
 import com.cytavio.audioeditor.mp3editor.musiceditor.common.CommonException;
 import com.cytavio.audioeditor.mp3editor.musiceditor.common.DeviceManager;
 import com.cytavio.audioeditor.mp3editor.musiceditor.common.DurationFormatter;
+import com.cytavio.audioeditor.mp3editor.musiceditor.common.util.CommonConstants;
 import com.cytavio.audioeditor.mp3editor.musiceditor.common.view.CommonDialog;
 import com.cytavio.audioeditor.mp3editor.musiceditor.common.view.NameDialog;
 import com.cytavio.audioeditor.mp3editor.musiceditor.common.view.ProcessingDialog;
@@ -346,7 +347,8 @@ public class RemovePresenter {
         processingDialog.show();
         RemoveReporter.reportRemoveSaveStart();
         // Runs for 8 seconds with a tick every second, and then until the trim has ended.
-        processingTimer = new CountDownTimer(8000, 1000) {
+        processingTimer = new CountDownTimer(CommonConstants.MOCK_PROCESSING_COUNT_DOWN_FUTURE,
+                CommonConstants.MOCK_PROCESSING_COUNT_DOWN_INTERVAL) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Ticks can still fire after the screen closes or the dialog is gone, so those
@@ -356,7 +358,8 @@ public class RemovePresenter {
                 }
                 // Elapsed share of the 8 seconds as a percentage, e.g. 6000 ms left gives (8000 -
                 // 6000) / 8000 * 100 = 25.
-                int progress = (int)(((8000 * 1f - millisUntilFinished * 1f) / 8000) * 100);
+                int progress = (int)(((CommonConstants.MOCK_PROCESSING_COUNT_DOWN_FUTURE * 1f - millisUntilFinished * 1f)
+                        / CommonConstants.MOCK_PROCESSING_COUNT_DOWN_FUTURE) * 100);
                 // The elapsed time is the percentage of duration, truncated to whole seconds, then
                 // shown in milliseconds. For example, 40 seconds at 25% shows 10000.
                 processingDialog.setProgress(String.format(MusicEditorApplication.applicationContext().getString(R.string.common_progress_value), progress,

@@ -14,6 +14,7 @@ import com.cytavio.audioeditor.mp3editor.musiceditor.common.AudioPath;
 import com.cytavio.audioeditor.mp3editor.musiceditor.common.CommonException;
 import com.cytavio.audioeditor.mp3editor.musiceditor.common.DeviceManager;
 import com.cytavio.audioeditor.mp3editor.musiceditor.common.DurationFormatter;
+import com.cytavio.audioeditor.mp3editor.musiceditor.common.util.CommonConstants;
 import com.cytavio.audioeditor.mp3editor.musiceditor.common.view.ProcessingDialog;
 import com.cytavio.audioeditor.mp3editor.musiceditor.common.view.TwoNameDialog;
 import com.cytavio.audioeditor.mp3editor.musiceditor.creation.CreationActivity;
@@ -260,7 +261,7 @@ public class SplitPresenter {
 
     // Progress comes from elapsed time, not the command. A command still running after 8 seconds
     // is waited for; one that finishes sooner waits for the timer.
-    new CountDownTimer(8 * 1_000L, 1_000L) {
+    new CountDownTimer(CommonConstants.MOCK_PROCESSING_COUNT_DOWN_FUTURE, CommonConstants.MOCK_PROCESSING_COUNT_DOWN_INTERVAL) {
       @Override
       public void onTick(long millisUntilFinished) {
         // Ticks may arrive after the screen closes or the dialog is gone; those ticks are dropped.
@@ -273,7 +274,8 @@ public class SplitPresenter {
         }
 
         // Elapsed fraction as a percent, e.g. 6000 ms left gives (8000-6000)/8000*100 = 25.
-        int progress = (int) ((8 * 1000L - millisUntilFinished * 1F) / (8 * 1000L) * 100F);
+        int progress = (int) ((CommonConstants.MOCK_PROCESSING_COUNT_DOWN_FUTURE - millisUntilFinished * 1F)
+          / CommonConstants.MOCK_PROCESSING_COUNT_DOWN_FUTURE * 100F);
         processingDialog.setProgress(String.format(MusicEditorApplication.applicationContext().getString(R.string.common_progress_value), progress,
           DurationFormatter.format((int) (duration * progress * 0.01F)), DurationFormatter.format((int) (duration))));
       }

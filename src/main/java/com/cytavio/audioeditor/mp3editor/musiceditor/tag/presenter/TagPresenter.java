@@ -15,6 +15,7 @@ import com.cytavio.audioeditor.mp3editor.musiceditor.common.CommonException;
 import com.cytavio.audioeditor.mp3editor.musiceditor.common.DeviceManager;
 import com.cytavio.audioeditor.mp3editor.musiceditor.common.DurationFormatter;
 import com.cytavio.audioeditor.mp3editor.musiceditor.common.PhotoCompressor;
+import com.cytavio.audioeditor.mp3editor.musiceditor.common.util.CommonConstants;
 import com.cytavio.audioeditor.mp3editor.musiceditor.common.view.LoadingDialog;
 import com.cytavio.audioeditor.mp3editor.musiceditor.common.view.NameDialog;
 import com.cytavio.audioeditor.mp3editor.musiceditor.common.view.ProcessingDialog;
@@ -28,6 +29,7 @@ import com.cytavio.audioeditor.mp3editor.musiceditor.tag.command.ParseTagCommand
 import com.cytavio.audioeditor.mp3editor.musiceditor.tag.command.TagCommand;
 import com.cytavio.audioeditor.mp3editor.musiceditor.tag.event.TagSelectAudioEvent;
 import com.cytavio.audioeditor.mp3editor.musiceditor.tag.model.TagModel;
+import com.cytavio.audioeditor.mp3editor.musiceditor.tag.util.TagConstants;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -342,8 +344,8 @@ public class TagPresenter {
         processingDialog.setCancelable(false);
         processingDialog.show();
         TagReporter.reportTagSaveStart();
-        final long time = 8000;
-        timer = new CountDownTimer(time, 1000) {
+        final long time = CommonConstants.MOCK_PROCESSING_COUNT_DOWN_FUTURE;
+        timer = new CountDownTimer(time, CommonConstants.MOCK_PROCESSING_COUNT_DOWN_INTERVAL) {
             @Override
             public void onTick(long millisUntilFinished) {
                 if (tagView.isFinishing() || processingDialog == null || !processingDialog.isShowing()) {
@@ -396,7 +398,7 @@ public class TagPresenter {
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_PICK);
         intent.setType("image/*");
-        tagView.getActivity().startActivityForResult(intent, 10001);
+        tagView.getActivity().startActivityForResult(intent, TagConstants.PICK_IMAGE);
     }
 
     /**
@@ -404,7 +406,7 @@ public class TagPresenter {
      * image is compressed at 300 by 300 into the "Phone" folder.
      */
     public void onActivityResult(int requestCode, Intent data) {
-        if (requestCode == 10001) {
+        if (requestCode == TagConstants.PICK_IMAGE) {
             if (data != null) {
                 Uri uri = data.getData();
                 if (uri != null) {

@@ -25,6 +25,7 @@ import com.cytavio.audioeditor.mp3editor.musiceditor.select.bean.Audio;
 import com.cytavio.audioeditor.mp3editor.musiceditor.trim.ITrimAdvancedView;
 import com.cytavio.audioeditor.mp3editor.musiceditor.trim.command.TrimCommand;
 import com.cytavio.audioeditor.mp3editor.musiceditor.trim.event.TrimAdvancedSelectAudioEvent;
+import com.cytavio.audioeditor.mp3editor.musiceditor.trim.util.TrimConstants;
 import com.cytavio.audioeditor.mp3editor.musiceditor.trim.view.TrimAdvancedPlayDialog;
 
 import java.io.File;
@@ -244,7 +245,8 @@ public class TrimAdvancedPresenter {
         TrimAdvancedReporter.reportTrimAdvancedSaveStart();
         // The dialog lasts at least 6 seconds with ticks every second, and stays up until the trim
         // has ended.
-        new CountDownTimer(6000, 1000) {
+        new CountDownTimer(TrimConstants.MOCK_PROCESSING_COUNT_DOWN_FUTURE,
+                TrimConstants.MOCK_PROCESSING_COUNT_DOWN_INTERVAL) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Ticks can still arrive after the screen starts closing or the dialog has gone,
@@ -260,7 +262,8 @@ public class TrimAdvancedPresenter {
                 }
                 // Percent is the share of the 6 seconds that has passed; with 3000 ms left it is
                 // 50.
-                int percent = (int) (((6000 - millisUntilFinished * 1f) / 6000f) * 100);
+                int percent = (int) (((TrimConstants.MOCK_PROCESSING_COUNT_DOWN_FUTURE - millisUntilFinished * 1f)
+                        / TrimConstants.MOCK_PROCESSING_COUNT_DOWN_FUTURE) * 100);
                 // The shown elapsed and total times are scaled from the trim duration in seconds
                 // to milliseconds; for a 4.5 s trim at 50% that is 2000 ms of 4000 ms, as the
                 // casts drop the fractions.

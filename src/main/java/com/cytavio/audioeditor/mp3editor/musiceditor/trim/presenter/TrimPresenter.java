@@ -25,6 +25,7 @@ import com.cytavio.audioeditor.mp3editor.musiceditor.select.bean.Audio;
 import com.cytavio.audioeditor.mp3editor.musiceditor.trim.ITrimView;
 import com.cytavio.audioeditor.mp3editor.musiceditor.trim.command.TrimCommand;
 import com.cytavio.audioeditor.mp3editor.musiceditor.trim.event.TrimSelectAudioEvent;
+import com.cytavio.audioeditor.mp3editor.musiceditor.trim.util.TrimConstants;
 
 import java.io.File;
 
@@ -221,7 +222,8 @@ public class TrimPresenter {
         TrimReporter.reportTrimSaveStart();
         // The dialog lasts at least 6 seconds with ticks every second, and stays up until the trim
         // has ended.
-        new CountDownTimer(6000, 1000) {
+        new CountDownTimer(TrimConstants.MOCK_PROCESSING_COUNT_DOWN_FUTURE,
+                TrimConstants.MOCK_PROCESSING_COUNT_DOWN_INTERVAL) {
             @Override
             public void onTick(long millisUntilFinished) {
                 if (trimView.isFinishing()) {
@@ -235,7 +237,8 @@ public class TrimPresenter {
                 }
                 // Percent is the share of the 6 seconds that has passed; with 1500 ms left it is
                 // 75.
-                int percent = (int) (((6000 - millisUntilFinished * 1f) / 6000f) * 100);
+                int percent = (int) (((TrimConstants.MOCK_PROCESSING_COUNT_DOWN_FUTURE - millisUntilFinished * 1f)
+                        / TrimConstants.MOCK_PROCESSING_COUNT_DOWN_FUTURE) * 100);
                 processingDialog.setProgress(String.format(MusicEditorApplication
                                 .applicationContext().getString(R.string.common_progress_value),
                         percent, DurationFormatter.format(((int) (duration * percent * 0.01f)) * 1000),
