@@ -5,6 +5,7 @@ import android.os.Environment;
 
 import com.cytavio.audioeditor.mp3editor.musiceditor.MusicEditorApplication;
 import com.cytavio.audioeditor.mp3editor.musiceditor.R;
+import com.cytavio.audioeditor.mp3editor.musiceditor.common.util.CommonConstants;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -16,47 +17,47 @@ public class AudioPath {
      * Unknown operation codes fall back to the "Default" folder name.
      */
     public static String getAudioDir(int operation) {
-        String dir = "Default";
+        String dir = CommonConstants.DEFAULT_DIR;
 
         switch (operation) {
             case 10002:
-                dir = "Trim";
+                dir = CommonConstants.TRIM_DIR;
                 break;
             case 10003:
-                dir = "Merge";
+                dir = CommonConstants.MERGE_DIR;
                 break;
             case 10004:
-                dir = "Convert";
+                dir = CommonConstants.CONVERT_DIR;
                 break;
             case 10005:
-                dir = "Video";
+                dir = CommonConstants.VIDEO_DIR;
                 break;
             case 10006:
-                dir = "Mix";
+                dir = CommonConstants.MIX_DIR;
                 break;
             case 10007:
-                dir = "Compress";
+                dir = CommonConstants.COMPRESS_DIR;
                 break;
             case 10008:
-                dir = "Tag";
+                dir = CommonConstants.TAG_DIR;
                 break;
             case 10009:
-                dir = "Split";
+                dir = CommonConstants.SPLIT_DIR;
                 break;
             case 10010:
-                dir = "Reverse";
+                dir = CommonConstants.REVERSE_DIR;
                 break;
             case 10011:
-                dir = "Speed";
+                dir = CommonConstants.SPEED_DIR;
                 break;
             case 10012:
-                dir = "Remove";
+                dir = CommonConstants.REMOVE_DIR;
                 break;
             case 10013:
-                dir = "Mute";
+                dir = CommonConstants.MUTE_DIR;
                 break;
             case 10014:
-                dir = "Volume";
+                dir = CommonConstants.VOLUME_DIR;
                 break;
         }
 
@@ -129,7 +130,7 @@ public class AudioPath {
     public static String getSaveDate() {
         // Millisecond precision keeps names from two saves in the same second distinct, e.g.
         // 2024_01_05_13_07_09_042.
-        SimpleDateFormat formatter = new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss_SSS");
+        SimpleDateFormat formatter = new SimpleDateFormat(CommonConstants.SAVE_DATE_PATTERN);
         Date date = new Date();
         return formatter.format(date);
     }

@@ -73,7 +73,7 @@ public class PermissionManager {
     public static void goSettingsPermission() {
         try {
             Intent intent = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-            intent.setData(Uri.parse("package:" + MusicEditorApplication.applicationContext().getPackageName()));
+            intent.setData(Uri.parse(CommonConstants.PACKAGE + MusicEditorApplication.applicationContext().getPackageName()));
             // Needed because the activity is started from the application context, not an
             // activity.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

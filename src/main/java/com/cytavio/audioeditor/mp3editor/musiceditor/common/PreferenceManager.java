@@ -4,6 +4,8 @@ import android.annotation.SuppressLint;
 import android.content.SharedPreferences;
 
 import com.cytavio.audioeditor.mp3editor.musiceditor.MusicEditorApplication;
+import com.cytavio.audioeditor.mp3editor.musiceditor.common.util.CommonConstants;
+import com.cytavio.audioeditor.mp3editor.musiceditor.rating.util.RatingConstants;
 
 /**
  * Lazy singleton over the default shared preferences; not thread-safe on first creation.
@@ -32,7 +34,7 @@ public class PreferenceManager {
     public boolean doNotAskStoragePermissionAgain() {
         // Each getter returns its default when preferences are unavailable instead of throwing.
         if (sharedPreferences != null) {
-            return sharedPreferences.getBoolean("DO_NOT_ASK_STORAGE_PERMISSION_AGAIN", false);
+            return sharedPreferences.getBoolean(CommonConstants.DO_NOT_ASK_STORAGE_PERMISSION_AGAIN, false);
         }
 
         return false;
@@ -43,14 +45,14 @@ public class PreferenceManager {
         if (sharedPreferences != null) {
             // commit writes synchronously so the value is stored before returning; lint warning is
             // suppressed for this.
-            sharedPreferences.edit().putBoolean("DO_NOT_ASK_STORAGE_PERMISSION_AGAIN", value).commit();
+            sharedPreferences.edit().putBoolean(CommonConstants.DO_NOT_ASK_STORAGE_PERMISSION_AGAIN, value).commit();
         }
     }
 
     @SuppressLint("ApplySharedPref")
     public boolean isRatingOkClicked() {
         if (sharedPreferences != null) {
-            return sharedPreferences.getBoolean("RATING_OK_CLICKED", false);
+            return sharedPreferences.getBoolean(RatingConstants.RATING_OK_CLICKED, false);
         }
 
         return false;
@@ -59,14 +61,14 @@ public class PreferenceManager {
     @SuppressLint("ApplySharedPref")
     public void setRatingOkClicked(boolean value) {
         if (sharedPreferences != null) {
-            sharedPreferences.edit().putBoolean("RATING_OK_CLICKED", value).commit();
+            sharedPreferences.edit().putBoolean(RatingConstants.RATING_OK_CLICKED, value).commit();
         }
     }
 
     @SuppressLint("ApplySharedPref")
     public boolean isFirstProcessFinish() {
         if (sharedPreferences != null) {
-            return sharedPreferences.getBoolean("FIRST_PROCESS_FINISH", false);
+            return sharedPreferences.getBoolean(RatingConstants.FIRST_PROCESS_FINISH, false);
         }
 
         return false;
@@ -75,7 +77,7 @@ public class PreferenceManager {
     @SuppressLint("ApplySharedPref")
     public void setFirstProcessFinish(boolean value) {
         if (sharedPreferences != null) {
-            sharedPreferences.edit().putBoolean("FIRST_PROCESS_FINISH", value).commit();
+            sharedPreferences.edit().putBoolean(RatingConstants.FIRST_PROCESS_FINISH, value).commit();
         }
     }
 
@@ -83,7 +85,7 @@ public class PreferenceManager {
     public long getRatingDialogShowTime() {
         if (sharedPreferences != null) {
             // -1 means the rating dialog time was never stored.
-            return sharedPreferences.getLong("RATING_DIALOG_SHOW_TIME", -1);
+            return sharedPreferences.getLong(RatingConstants.RATING_DIALOG_SHOW_TIME, -1);
         }
 
         return -1;
@@ -92,7 +94,7 @@ public class PreferenceManager {
     @SuppressLint("ApplySharedPref")
     public void setRatingDialogShowTime(long value) {
         if (sharedPreferences != null) {
-            sharedPreferences.edit().putLong("RATING_DIALOG_SHOW_TIME", value).commit();
+            sharedPreferences.edit().putLong(RatingConstants.RATING_DIALOG_SHOW_TIME, value).commit();
         }
     }
 
@@ -100,7 +102,7 @@ public class PreferenceManager {
     public int getAppOpenCount() {
         if (sharedPreferences != null) {
             // Zero when the count was never stored.
-            return sharedPreferences.getInt("APP_OPEN_COUNT", 0);
+            return sharedPreferences.getInt(RatingConstants.APP_OPEN_COUNT, 0);
         }
 
         return 0;
@@ -109,7 +111,7 @@ public class PreferenceManager {
     @SuppressLint("ApplySharedPref")
     public void setAppOpenCount(int value) {
         if (sharedPreferences != null) {
-            sharedPreferences.edit().putInt("APP_OPEN_COUNT", value).commit();
+            sharedPreferences.edit().putInt(RatingConstants.APP_OPEN_COUNT, value).commit();
         }
     }
 }

@@ -6,6 +6,7 @@ import com.cytavio.audioeditor.mp3editor.musiceditor.MusicEditorApplication;
 import com.cytavio.audioeditor.mp3editor.musiceditor.R;
 import com.cytavio.audioeditor.mp3editor.musiceditor.common.AudioPath;
 import com.cytavio.audioeditor.mp3editor.musiceditor.common.AudioPathForR;
+import com.cytavio.audioeditor.mp3editor.musiceditor.remove.util.RemoveConstants;
 
 import java.io.File;
 
@@ -41,7 +42,7 @@ public class RemoveFragment extends AudioListFragment {
         }else{
             // Below Android 11 the files sit in an "Audio" subfolder of the operation's save
             // directory, unlike Reverse or Speed.
-            path = new File(AudioPath.getSaveDirBy(getFrom()), "Audio").getAbsolutePath();
+            path = new File(AudioPath.getSaveDirBy(getFrom()), RemoveConstants.AUDIO_DIR).getAbsolutePath();
         }
         return path;
     }

@@ -6,6 +6,7 @@ import com.cytavio.audioeditor.mp3editor.musiceditor.MusicEditorApplication;
 import com.cytavio.audioeditor.mp3editor.musiceditor.R;
 import com.cytavio.audioeditor.mp3editor.musiceditor.common.AudioPath;
 import com.cytavio.audioeditor.mp3editor.musiceditor.common.AudioPathForR;
+import com.cytavio.audioeditor.mp3editor.musiceditor.tag.util.TagConstants;
 
 import java.io.File;
 
@@ -38,7 +39,7 @@ public class TagFragment extends AudioListFragment {
             path = AudioPathForR.getSaveDirBy(getFrom());
         }else{
             // Below Android 11 files are read from an "Audio" subfolder, as in RemoveFragment.
-            path = new File(AudioPath.getSaveDirBy(getFrom()), "Audio").getAbsolutePath();
+            path = new File(AudioPath.getSaveDirBy(getFrom()), TagConstants.AUDIO_DIR).getAbsolutePath();
         }
         return path;
     }

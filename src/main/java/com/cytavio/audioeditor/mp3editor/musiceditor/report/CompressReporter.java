@@ -2,30 +2,32 @@ package com.cytavio.audioeditor.mp3editor.musiceditor.report;
 
 import android.os.Bundle;
 
+import com.cytavio.audioeditor.mp3editor.musiceditor.report.util.ReportConstants;
+
 /**
  * Analytics events for the compress screen, each sent with an empty Bundle.
  */
 public class CompressReporter {
     public static void reportCompressCreated() {
-        FAReporter.report("COMPRESS_CREATED", new Bundle());
+        FAReporter.report(ReportConstants.COMPRESS_CREATED, new Bundle());
     }
 
     public static void reportCompressSaveClicked() {
-        FAReporter.report("COMPRESS_SAVE_CLICKED", new Bundle());
+        FAReporter.report(ReportConstants.COMPRESS_SAVE_CLICKED, new Bundle());
     }
 
     /**
      * Start, success and failure mark the stages of one save, after the save click.
      */
     public static void reportCompressSaveStart() {
-        FAReporter.report("COMPRESS_SAVE_START", new Bundle());
+        FAReporter.report(ReportConstants.COMPRESS_SAVE_START, new Bundle());
     }
 
     public static void reportCompressSaveSuccess() {
-        FAReporter.report("COMPRESS_SAVE_SUCCESS", new Bundle());
+        FAReporter.report(ReportConstants.COMPRESS_SAVE_SUCCESS, new Bundle());
     }
 
     public static void reportCompressSaveFailure() {
-        FAReporter.report("COMPRESS_SAVE_FAILURE", new Bundle());
+        FAReporter.report(ReportConstants.COMPRESS_SAVE_FAILURE, new Bundle());
     }
 }

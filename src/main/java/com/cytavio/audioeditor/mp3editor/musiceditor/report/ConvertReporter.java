@@ -2,30 +2,32 @@ package com.cytavio.audioeditor.mp3editor.musiceditor.report;
 
 import android.os.Bundle;
 
+import com.cytavio.audioeditor.mp3editor.musiceditor.report.util.ReportConstants;
+
 /**
  * Analytics events for the convert screen; the event names are fixed strings with no parameters.
  */
 public class ConvertReporter {
     public static void reportConvertCreated() {
-        FAReporter.report("CONVERT_CREATED", new Bundle());
+        FAReporter.report(ReportConstants.CONVERT_CREATED, new Bundle());
     }
 
     public static void reportConvertSaveClicked() {
-        FAReporter.report("CONVERT_SAVE_CLICKED", new Bundle());
+        FAReporter.report(ReportConstants.CONVERT_SAVE_CLICKED, new Bundle());
     }
 
     /**
      * Sent once per save attempt, before either success or failure.
      */
     public static void reportConvertSaveStart() {
-        FAReporter.report("CONVERT_SAVE_START", new Bundle());
+        FAReporter.report(ReportConstants.CONVERT_SAVE_START, new Bundle());
     }
 
     public static void reportConvertSaveSuccess() {
-        FAReporter.report("CONVERT_SAVE_SUCCESS", new Bundle());
+        FAReporter.report(ReportConstants.CONVERT_SAVE_SUCCESS, new Bundle());
     }
 
     public static void reportConvertSaveFailure() {
-        FAReporter.report("CONVERT_SAVE_FAILURE", new Bundle());
+        FAReporter.report(ReportConstants.CONVERT_SAVE_FAILURE, new Bundle());
     }
 }

@@ -2,30 +2,32 @@ package com.cytavio.audioeditor.mp3editor.musiceditor.report;
 
 import android.os.Bundle;
 
+import com.cytavio.audioeditor.mp3editor.musiceditor.report.util.ReportConstants;
+
 /**
  * Analytics events for the remove screen, each with an empty Bundle.
  */
 public class RemoveReporter {
     public static void reportRemoveCreated() {
-        FAReporter.report("REMOVE_CREATED", new Bundle());
+        FAReporter.report(ReportConstants.REMOVE_CREATED, new Bundle());
     }
 
     public static void reportRemoveSaveClicked() {
-        FAReporter.report("REMOVE_SAVE_CLICKED", new Bundle());
+        FAReporter.report(ReportConstants.REMOVE_SAVE_CLICKED, new Bundle());
     }
 
     /**
      * Sent once per save attempt, before success or failure.
      */
     public static void reportRemoveSaveStart() {
-        FAReporter.report("REMOVE_SAVE_START", new Bundle());
+        FAReporter.report(ReportConstants.REMOVE_SAVE_START, new Bundle());
     }
 
     public static void reportRemoveSaveSuccess() {
-        FAReporter.report("REMOVE_SAVE_SUCCESS", new Bundle());
+        FAReporter.report(ReportConstants.REMOVE_SAVE_SUCCESS, new Bundle());
     }
 
     public static void reportRemoveSaveFailure() {
-        FAReporter.report("REMOVE_SAVE_FAILURE", new Bundle());
+        FAReporter.report(ReportConstants.REMOVE_SAVE_FAILURE, new Bundle());
     }
 }

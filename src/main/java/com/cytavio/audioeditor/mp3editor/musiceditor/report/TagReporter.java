@@ -2,30 +2,32 @@ package com.cytavio.audioeditor.mp3editor.musiceditor.report;
 
 import android.os.Bundle;
 
+import com.cytavio.audioeditor.mp3editor.musiceditor.report.util.ReportConstants;
+
 /**
  * Analytics events for the tag screen, each with an empty Bundle.
  */
 public class TagReporter {
     public static void reportTagCreated() {
-        FAReporter.report("TAG_CREATED", new Bundle());
+        FAReporter.report(ReportConstants.TAG_CREATED, new Bundle());
     }
 
     public static void reportTagSaveClicked() {
-        FAReporter.report("TAG_SAVE_CLICKED", new Bundle());
+        FAReporter.report(ReportConstants.TAG_SAVE_CLICKED, new Bundle());
     }
 
     /**
      * Start, then success or failure, for each save attempt.
      */
     public static void reportTagSaveStart() {
-        FAReporter.report("TAG_SAVE_START", new Bundle());
+        FAReporter.report(ReportConstants.TAG_SAVE_START, new Bundle());
     }
 
     public static void reportTagSaveSuccess() {
-        FAReporter.report("TAG_SAVE_SUCCESS", new Bundle());
+        FAReporter.report(ReportConstants.TAG_SAVE_SUCCESS, new Bundle());
     }
 
     public static void reportTagSaveFailure() {
-        FAReporter.report("TAG_SAVE_FAILURE", new Bundle());
+        FAReporter.report(ReportConstants.TAG_SAVE_FAILURE, new Bundle());
     }
 }

@@ -13,9 +13,11 @@ import com.cytavio.audioeditor.mp3editor.musiceditor.R;
 import com.cytavio.audioeditor.mp3editor.musiceditor.common.CommonException;
 import com.cytavio.audioeditor.mp3editor.musiceditor.common.DurationFormatter;
 import com.cytavio.audioeditor.mp3editor.musiceditor.common.SizeFormatter;
+import com.cytavio.audioeditor.mp3editor.musiceditor.common.util.CommonConstants;
 import com.cytavio.audioeditor.mp3editor.musiceditor.common.view.CommonDialog;
 import com.cytavio.audioeditor.mp3editor.musiceditor.creation.event.DeleteAllAudioEvent;
 import com.cytavio.audioeditor.mp3editor.musiceditor.creation.event.DeleteAudioEvent;
+import com.cytavio.audioeditor.mp3editor.musiceditor.creation.util.CreationConstants;
 import com.cytavio.audioeditor.mp3editor.musiceditor.creation.view.ICreationMoreView;
 import com.cytavio.audioeditor.mp3editor.musiceditor.select.bean.Audio;
 
@@ -66,13 +68,13 @@ public class CreationMorePresenter {
             File audioFile = new File(audio.getPath());
             Uri uri;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                uri = FileProvider.getUriForFile(MusicEditorApplication.applicationContext(), MusicEditorApplication.applicationContext().getPackageName() + ".fileprovider", audioFile);
+                uri = FileProvider.getUriForFile(MusicEditorApplication.applicationContext(), MusicEditorApplication.applicationContext().getPackageName() + CommonConstants.FILE_PROVIDER, audioFile);
             } else {
                 uri = Uri.fromFile(audioFile);
             }
 
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
-            shareIntent.setType("audio/*");
+            shareIntent.setType(CreationConstants.MIME_TYPE_AUDIO);
             shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
             creationMoreView.getActivity().startActivity(Intent.createChooser(shareIntent, MusicEditorApplication.applicationContext().getString(R.string.creation_share_title)));
         } catch (Exception e) {

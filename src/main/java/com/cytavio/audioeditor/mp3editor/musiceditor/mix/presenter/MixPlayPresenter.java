@@ -9,6 +9,7 @@ import com.cytavio.audioeditor.mp3editor.musiceditor.MusicEditorApplication;
 import com.cytavio.audioeditor.mp3editor.musiceditor.R;
 import com.cytavio.audioeditor.mp3editor.musiceditor.common.DurationFormatter;
 import com.cytavio.audioeditor.mp3editor.musiceditor.mix.player.MixAudioPlayer;
+import com.cytavio.audioeditor.mp3editor.musiceditor.mix.util.MixConstants;
 import com.cytavio.audioeditor.mp3editor.musiceditor.mix.view.IMixPlayView;
 import com.cytavio.audioeditor.mp3editor.musiceditor.select.bean.Audio;
 
@@ -70,7 +71,7 @@ public class MixPlayPresenter {
         int duration;
         // Any value other than "longest" uses the shorter duration. For example, 30000 and 45000
         // ms give 45000 for "longest" and 30000 otherwise.
-        if ("longest".equals(length)) {
+        if (MixConstants.LONGEST.equals(length)) {
             duration = Math.max(audio1Duration, audio2Duration);
         } else {
             duration = Math.min(audio1Duration, audio2Duration);
@@ -173,7 +174,7 @@ public class MixPlayPresenter {
                     // for "longest", otherwise the shorter one. Equal durations close on either.
                     int audio1Duration = audio1.getDuration();
                     int audio2Duration = audio2.getDuration();
-                    if ("longest".equals(length)) {
+                    if (MixConstants.LONGEST.equals(length)) {
                         if (audio1Duration >= audio2Duration) {
                             mixPlayView.doDismiss();
                         }
@@ -205,7 +206,7 @@ public class MixPlayPresenter {
                     int audio1Duration = audio1.getDuration();
                     // Mirrors onAudio1Completion with the comparisons flipped.
                     int audio2Duration = audio2.getDuration();
-                    if ("longest".equals(length)) {
+                    if (MixConstants.LONGEST.equals(length)) {
                         if (audio2Duration >= audio1Duration) {
                             mixPlayView.doDismiss();
                         }

@@ -23,6 +23,7 @@ import com.cytavio.audioeditor.mp3editor.musiceditor.creation.CreationActivity;
 import com.cytavio.audioeditor.mp3editor.musiceditor.remove.IRemoveView;
 import com.cytavio.audioeditor.mp3editor.musiceditor.remove.command.RemoveCommand;
 import com.cytavio.audioeditor.mp3editor.musiceditor.remove.event.RemoveSelectAudioEvent;
+import com.cytavio.audioeditor.mp3editor.musiceditor.remove.util.RemoveConstants;
 import com.cytavio.audioeditor.mp3editor.musiceditor.remove.view.RemovePlayDialog;
 import com.cytavio.audioeditor.mp3editor.musiceditor.report.RemoveReporter;
 import com.cytavio.audioeditor.mp3editor.musiceditor.select.SelectActivity;
@@ -162,7 +163,7 @@ public class RemovePresenter {
             Toast.makeText(MusicEditorApplication.applicationContext(), R.string.common_save_failed, Toast.LENGTH_LONG).show();
             return;
         }
-        File reserveDir = new File(saveDir, "Reserve");
+        File reserveDir = new File(saveDir, RemoveConstants.RESERVE_DIR);
         if(!reserveDir.exists()) {
             // mkdirs can fail without throwing, so the next check looks at the directory again.
             reserveDir.mkdirs();
@@ -173,22 +174,22 @@ public class RemovePresenter {
             return;
         }
         final String reserveSaveDir = reserveDir.getAbsolutePath();
-        File artistDir = new File(saveDir, "Audio");
-        if(!artistDir.exists()) {
-            artistDir.mkdirs();
+        File audioDir = new File(saveDir, RemoveConstants.AUDIO_DIR);
+        if(!audioDir.exists()) {
+            audioDir.mkdirs();
         }
-        if(!artistDir.exists()) {
+        if(!audioDir.exists()) {
             Toast.makeText(MusicEditorApplication.applicationContext(), R.string.common_save_failed, Toast.LENGTH_LONG).show();
             return;
         }
-        final String saveDir2 = artistDir.getAbsolutePath();
+        final String audioSaveDir = audioDir.getAbsolutePath();
         nameDialog = new NameDialog(removeView.getActivity(), audio.getTitle());
         nameDialog.setListener(new NameDialog.Listener() {
             @Override
             public void onOK(String name) {
                 // The save date in the name keeps repeated saves with the same name from
                 // colliding.
-                savePath = saveDir2 + File.separator + name + "_" + AudioPath.getSaveDate() + "." + audio.getExtension().toLowerCase();
+                savePath = audioSaveDir + File.separator + name + "_" + AudioPath.getSaveDate() + "." + audio.getExtension().toLowerCase();
                 // The selection starts at the beginning, so only the tail after endTime is kept.
                 // For example, a 60000 ms track with the right bound at 20000 gives endTime 20 and
                 // keeps 40 seconds.
@@ -443,7 +444,7 @@ public class RemovePresenter {
         if(TextUtils.isEmpty(saveDir)) {
             return;
         }
-        File reserveDir = new File(saveDir, "Reserve");
+        File reserveDir = new File(saveDir, RemoveConstants.RESERVE_DIR);
         if(!reserveDir.exists()) {
             return;
         }

@@ -98,7 +98,7 @@ public class TagPresenter {
             return;
         }
         // Parse results go under "Parse". onDestroy empties this folder.
-        File fileDir = new File(dir, "Parse");
+        File fileDir = new File(dir, TagConstants.PARSE_DIR);
         if (!fileDir.exists()) {
             fileDir.mkdirs();
         }
@@ -162,19 +162,19 @@ public class TagPresenter {
                         String[] strings = str.split("=");
                         String head = strings[0];
                         String tail = strings[1];
-                        if ("title".equals(head)) {
+                        if (TagConstants.TITLE.equals(head)) {
                             tag.setTitle(tail);
-                        } else if ("artist".equals(head)) {
+                        } else if (TagConstants.ARTIST.equals(head)) {
                             tag.setArtist(tail);
-                        } else if ("album".equals(head)) {
+                        } else if (TagConstants.ALBUM.equals(head)) {
                             tag.setAlbum(tail);
-                        } else if ("composer".equals(head)) {
+                        } else if (TagConstants.COMPOSER.equals(head)) {
                             tag.setComposer(tail);
-                        } else if ("year".equals(head)) {
+                        } else if (TagConstants.YEAR.equals(head)) {
                             tag.setYear(tail);
-                        } else if ("disc".equals(head)) {
+                        } else if (TagConstants.DISC.equals(head)) {
                             tag.setDisc(tail);
-                        } else if ("track".equals(head)) {
+                        } else if (TagConstants.TRACK.equals(head)) {
                             // The track key fills the track.
                             tag.setTrack(tail);
                         }
@@ -260,7 +260,7 @@ public class TagPresenter {
             Toast.makeText(MusicEditorApplication.applicationContext(), R.string.common_save_failed, Toast.LENGTH_LONG).show();
             return;
         }
-        File fileDir = new File(dir, "Audio");
+        File fileDir = new File(dir, TagConstants.AUDIO_DIR);
         if (!fileDir.exists()) {
             fileDir.mkdirs();
         }
@@ -397,7 +397,7 @@ public class TagPresenter {
     private void onGalleryClicked() {
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_PICK);
-        intent.setType("image/*");
+        intent.setType(TagConstants.IMAGE_MIME_TYPE);
         tagView.getActivity().startActivityForResult(intent, TagConstants.PICK_IMAGE);
     }
 
@@ -417,7 +417,7 @@ public class TagPresenter {
                         if (sourceFile.exists()) {
                             String dir = AudioPath.getSaveDirBy(10008);
                             if (!TextUtils.isEmpty(dir)) {
-                                File fileDir = new File(dir, "Phone");
+                                File fileDir = new File(dir, TagConstants.PHOTO_DIR);
                                 if (!fileDir.exists()) {
                                     fileDir.mkdirs();
                                 }
@@ -472,7 +472,7 @@ public class TagPresenter {
         if (TextUtils.isEmpty(dir)) {
             return;
         }
-        File fileDir = new File(dir, "Parse");
+        File fileDir = new File(dir, TagConstants.PARSE_DIR);
         if (fileDir.exists()) {
             File[] files = fileDir.listFiles();
             if (files != null && files.length > 0) {
@@ -487,7 +487,7 @@ public class TagPresenter {
                 }
             }
         }
-        File phoneDir = new File(dir, "Phone");
+        File phoneDir = new File(dir, TagConstants.PHOTO_DIR);
         if (phoneDir.exists()) {
             File[] files = phoneDir.listFiles();
             if (files != null && files.length > 0) {
