@@ -95,11 +95,11 @@ public class SelectAudioFragment extends BaseFragment implements ISelectAudioVie
     }
 
     @Override
-    public void onInitSuccess(List<Audio> auidoList) {
+    public void onInitSuccess(List<Audio> audioList) {
         audioListView.setVisibility(View.VISIBLE);
         loadingLayout.setVisibility(View.GONE);
         emptyLayout.setVisibility(View.GONE);
-        audioListAdapter.setData(auidoList);
+        audioListAdapter.setData(audioList);
     }
 
     /**

@@ -830,7 +830,7 @@ public class TrimActivity extends BaseActivity implements ITrimView, MarkerView.
 
             mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
-                public void onCompletion(MediaPlayer arg0) {
+                public void onCompletion(MediaPlayer mediaPlayer) {
                     stopPlay();
                 }
             });

@@ -278,7 +278,7 @@ public class MergePresenter {
                 stopPlay(currentAudio);
             }
         });
-        audioPlayer.prepared();
+        audioPlayer.prepare();
     }
 
     /**

@@ -126,7 +126,7 @@ public class MixAudioPlayer {
      * Checks the paths first, with audio1 ahead of audio2, so only one empty-path error (-10001)
      * is reported per call.
      */
-    public void prepared() {
+    public void prepare() {
 
         if (TextUtils.isEmpty(audio1Path)) {
             if (callback != null) {
@@ -153,8 +153,7 @@ public class MixAudioPlayer {
                 // Builds the message from the exception text, the path, whether the file exists
                 // and its length, giving the "message/path/exists/length" form.
                 final StringBuffer sb = new StringBuffer();
-                final String mess = exception.getMessage();
-                sb.append(mess);
+                sb.append(exception.getMessage());
 
                 sb.append("/");
                 sb.append(audio1Path);
@@ -184,8 +183,7 @@ public class MixAudioPlayer {
             } catch (Exception exception) {
 
                 final StringBuffer sb = new StringBuffer();
-                final String mess = exception.getMessage();
-                sb.append(mess);
+                sb.append(exception.getMessage());
 
                 sb.append("/");
                 sb.append(audio2Path);
@@ -256,7 +254,7 @@ public class MixAudioPlayer {
                 || !audio1Prepared
                 || audio2Player == null
                 || !audio2Prepared) {
-            prepared();
+            prepare();
             return;
         }
         audio1Player.start();

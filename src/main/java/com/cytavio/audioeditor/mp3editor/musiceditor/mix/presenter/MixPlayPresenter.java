@@ -85,7 +85,7 @@ public class MixPlayPresenter {
 
         mixAudioPlayer.setAudio1Path(audio1Path);
         mixAudioPlayer.setAudio2Path(audio2Path);
-        mixAudioPlayer.prepared();
+        mixAudioPlayer.prepare();
     }
 
     public void onViewClicked(final int id) {

@@ -58,8 +58,8 @@ public class MutePlayPresenter {
         mutePlayView.setTitle(audio.getTitle());
         String size = SizeFormatter.format(audio.getSize());
         String duration = DurationFormatter.format(audio.getDuration());
-        String td = String.format("%s   %s   %s", size, duration, audio.getExtension());
-        mutePlayView.setDescription(td);
+        String description = String.format("%s   %s   %s", size, duration, audio.getExtension());
+        mutePlayView.setDescription(description);
         // The seek bar spans the whole track, so progress values map straight onto playback
         // position.
         mutePlayView.setSeekBarMax(audio.getDuration());
@@ -71,7 +71,7 @@ public class MutePlayPresenter {
         audioProgressPlayer.setCallback(audioProgressPlayerCallback);
         audioProgressPlayer.setPath(path);
         // Playback starts from onPrepared, not here.
-        audioProgressPlayer.prepared();
+        audioProgressPlayer.prepare();
     }
 
     private AudioProgressPlayer audioProgressPlayer;

@@ -87,11 +87,11 @@ public class MutePresenter {
      * Replaces the current audio and resets the range and labels; null events or audio leave the
      * screen unchanged.
      */
-    public void onMuteSelectAudioEvent(MuteSelectAudioEvent muteSelectAudioEventent) {
-        if (muteSelectAudioEventent == null) {
+    public void onMuteSelectAudioEvent(MuteSelectAudioEvent muteSelectAudioEvent) {
+        if (muteSelectAudioEvent == null) {
             return;
         }
-        Audio audio = muteSelectAudioEventent.getAudio();
+        Audio audio = muteSelectAudioEvent.getAudio();
         if (audio == null) {
             return;
         }

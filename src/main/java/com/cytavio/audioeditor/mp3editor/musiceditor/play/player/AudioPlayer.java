@@ -25,7 +25,7 @@ public class AudioPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.
      * Rebuilds the player from path and prepares it asynchronously; play() has no effect until
      * onPrepared sets prepared.
      */
-    public void prepared() {
+    public void prepare() {
         if (TextUtils.isEmpty(path)) {
             if (callback != null) {
                 callback.onError(PlayConstants.ERROR_PATH_DOES_NOT_EXIST);
@@ -125,7 +125,7 @@ public class AudioPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.
         if (mediaPlayer != null && prepared) {
             mediaPlayer.start();
         } else {
-            prepared();
+            prepare();
         }
     }
 

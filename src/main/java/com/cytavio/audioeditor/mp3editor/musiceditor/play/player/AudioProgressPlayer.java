@@ -25,7 +25,7 @@ public class AudioProgressPlayer implements MediaPlayer.OnPreparedListener, Medi
     private Callback callback;
     private CommonTimer progressTimer;
 
-    public void prepared() {
+    public void prepare() {
         if (TextUtils.isEmpty(path)) {
             if (callback != null) {
                 callback.onError(PlayConstants.ERROR_PATH_DOES_NOT_EXIST);
@@ -139,7 +139,7 @@ public class AudioProgressPlayer implements MediaPlayer.OnPreparedListener, Medi
                 progressTimer.start();
             }
         } else {
-            prepared();
+            prepare();
         }
     }
 

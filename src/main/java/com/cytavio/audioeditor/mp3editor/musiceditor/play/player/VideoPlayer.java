@@ -20,7 +20,7 @@ public class VideoPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.
 
     private Callback callback;
 
-    public void prepared() {
+    public void prepare() {
         if (TextUtils.isEmpty(path)) {
             if (callback != null) {
                 callback.onError(PlayConstants.ERROR_PATH_DOES_NOT_EXIST);
@@ -111,7 +111,7 @@ public class VideoPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.
         } else {
             // An unprepared player is rebuilt here, and play() must be called after onPrepared to
             // start it.
-            prepared();
+            prepare();
         }
     }
 

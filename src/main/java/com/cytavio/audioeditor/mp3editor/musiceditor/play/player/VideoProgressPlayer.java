@@ -44,7 +44,7 @@ public class VideoProgressPlayer implements MediaPlayer.OnPreparedListener, Medi
      * Starts asynchronous preparation of path; playback can begin only after onPrepared sets
      * prepared, so a caller must wait for Callback.onPrepared before play().
      */
-    public void prepared() {
+    public void prepare() {
         if (TextUtils.isEmpty(path)) {
             if (callback != null) {
                 callback.onError(PlayConstants.ERROR_PATH_DOES_NOT_EXIST);
@@ -172,7 +172,7 @@ public class VideoProgressPlayer implements MediaPlayer.OnPreparedListener, Medi
                 progressTimer.start();
             }
         } else {
-            prepared();
+            prepare();
         }
     }
 

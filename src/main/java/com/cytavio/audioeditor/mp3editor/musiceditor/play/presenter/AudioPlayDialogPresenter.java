@@ -123,11 +123,11 @@ public class AudioPlayDialogPresenter {
         audioProgressPlayer = new AudioProgressPlayer();
         audioProgressPlayer.setCallback(audioProgressPlayerCallback);
         audioProgressPlayer.setPath(path);
-        audioProgressPlayer.prepared();
+        audioProgressPlayer.prepare();
 
         // Float.MIN_VALUE marks "no speed given"
         if (speed != Float.MIN_VALUE) {
-            // Speed is applied right after prepared(), before preparation has finished.
+            // Speed is applied right after prepare(), before preparation has finished.
             audioProgressPlayer.setSpeed(speed);
         }
     }

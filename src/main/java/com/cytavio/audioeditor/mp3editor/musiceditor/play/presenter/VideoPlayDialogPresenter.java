@@ -118,7 +118,7 @@ public class VideoPlayDialogPresenter {
         videoProgressPlayer = new VideoProgressPlayer();
         videoProgressPlayer.setCallback(videoProgressPlayerCallback);
         videoProgressPlayer.setPath(path);
-        videoProgressPlayer.prepared();
+        videoProgressPlayer.prepare();
     }
 
     public void onViewClicked(int viewId) {

@@ -61,7 +61,7 @@ public class RemovePlayPresenter {
         audioProgressPlayer = new AudioProgressPlayer();
         audioProgressPlayer.setCallback(audioProgressPlayerCallback);
         audioProgressPlayer.setPath(path);
-        audioProgressPlayer.prepared();
+        audioProgressPlayer.prepare();
     }
 
     public void onViewClicked(int id) {

@@ -64,7 +64,7 @@ public class SelectAudioPresenter {
             try {
                 selectAudioView.onInitSuccess(data);
             } catch (Exception ex) {
-                Log.e("asdfasdfe", ex.getMessage());
+                Log.e("SelectAudioPresenter", ex.getMessage());
 
             }
         }
@@ -129,7 +129,7 @@ public class SelectAudioPresenter {
 
             @Override
             public void onPrepared() {
-                // Playback starts only from the prepared callback, after prepared() below has been
+                // Playback starts only from the prepared callback, after prepare() below has been
                 // called.
                 audioPlayer.play();
             }
@@ -150,7 +150,7 @@ public class SelectAudioPresenter {
                 }
             }
         });
-        audioPlayer.prepared();
+        audioPlayer.prepare();
     }
 
     private void releasePlay() {

@@ -113,7 +113,7 @@ public class SelectVideoPresenter {
                 }
             }
         });
-        videoPlayer.prepared();
+        videoPlayer.prepare();
     }
 
     private void releasePlay() {

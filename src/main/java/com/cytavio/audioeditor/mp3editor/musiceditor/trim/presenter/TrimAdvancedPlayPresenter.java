@@ -65,7 +65,7 @@ public class TrimAdvancedPlayPresenter {
         audioProgressPlayer = new AudioProgressPlayer();
         audioProgressPlayer.setCallback(audioProgressPlayerCallback);
         audioProgressPlayer.setPath(path);
-        audioProgressPlayer.prepared();
+        audioProgressPlayer.prepare();
     }
 
     public void onViewClicked(int viewId) {

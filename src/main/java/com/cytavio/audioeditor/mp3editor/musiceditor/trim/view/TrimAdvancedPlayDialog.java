@@ -46,10 +46,10 @@ public class TrimAdvancedPlayDialog extends Dialog implements ITrimAdvancedPlayV
     };
     private SeekBar.OnSeekBarChangeListener onSeekBarChangeListener = new SeekBar.OnSeekBarChangeListener() {
         @Override
-        public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+        public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             // The fromUser flag is passed on so the presenter can tell user drags from its own
             // setSeekBarProgress updates.
-            trimAdvancedPlayPresenter.onProgressChanged(i, b);
+            trimAdvancedPlayPresenter.onProgressChanged(progress, fromUser);
         }
 
         @Override
