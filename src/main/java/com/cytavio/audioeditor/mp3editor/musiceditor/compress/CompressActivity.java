@@ -49,31 +49,31 @@ public class CompressActivity extends AudioPlayActivity implements ICompressView
         setContentView(R.layout.activity_compress);
         AdmobHelp.getInstance().loadBanner(this);
 
-        backView = (ImageView) findViewById(R.id.back_view);
+        backView = findViewById(R.id.back_view);
         backView.setOnClickListener(onClickListener);
-        saveView = (ImageView) findViewById(R.id.save_view);
+        saveView = findViewById(R.id.save_view);
         saveView.setOnClickListener(onClickListener);
-        titleView = (TextView) findViewById(R.id.title_view);
-        durationView = (TextView) findViewById(R.id.duration_view);
-        pathView = (TextView) findViewById(R.id.path_view);
-        channelRadioGroup = (RadioGroup) findViewById(R.id.channel_radio_group);
-        bitrateRadioGroup1 = (RadioGroup) findViewById(R.id.bitrate_radio_group_1);
+        titleView = findViewById(R.id.title_view);
+        durationView = findViewById(R.id.duration_view);
+        pathView = findViewById(R.id.path_view);
+        channelRadioGroup = findViewById(R.id.channel_radio_group);
+        bitrateRadioGroup1 = findViewById(R.id.bitrate_radio_group_1);
         bitrateRadioGroup1.setOnCheckedChangeListener(onBitrate1CheckedChangeListener);
-        bitrateRadioGroup2 = (RadioGroup) findViewById(R.id.bitrate_radio_group_2);
+        bitrateRadioGroup2 = findViewById(R.id.bitrate_radio_group_2);
         bitrateRadioGroup2.setOnCheckedChangeListener(onBitrate2CheckedChangeListener);
-        bitrateRadioGroup3 = (RadioGroup) findViewById(R.id.bitrate_radio_group_3);
+        bitrateRadioGroup3 = findViewById(R.id.bitrate_radio_group_3);
         bitrateRadioGroup3.setOnCheckedChangeListener(onBitrate3CheckedChangeListener);
-        samplingRateRadioGroup1 = (RadioGroup) findViewById(R.id.sample_rate_radio_group_1);
+        samplingRateRadioGroup1 = findViewById(R.id.sample_rate_radio_group_1);
         samplingRateRadioGroup1.setOnCheckedChangeListener(onSamplingRate1CheckedChangeListener);
-        samplingRateRadioGroup2 = (RadioGroup) findViewById(R.id.sample_rate_radio_group_2);
+        samplingRateRadioGroup2 = findViewById(R.id.sample_rate_radio_group_2);
         samplingRateRadioGroup2.setOnCheckedChangeListener(onSamplingRate2CheckedChangeListener);
-        samplingRateRadioGroup3 = (RadioGroup) findViewById(R.id.sample_rate_radio_group_3);
+        samplingRateRadioGroup3 = findViewById(R.id.sample_rate_radio_group_3);
         samplingRateRadioGroup3.setOnCheckedChangeListener(onSamplingRate3CheckedChangeListener);
-        playView = (TextView) findViewById(R.id.play_view);
+        playView = findViewById(R.id.play_view);
         playView.setOnClickListener(onClickListener);
-        myCreationsView = (ImageView) findViewById(R.id.my_creations_view);
+        myCreationsView = findViewById(R.id.my_creations_view);
         myCreationsView.setOnClickListener(onClickListener);
-        selectAudioView = (ImageView) findViewById(R.id.select_audio_view);
+        selectAudioView = findViewById(R.id.select_audio_view);
         selectAudioView.setOnClickListener(onClickListener);
     }
 

@@ -38,20 +38,20 @@ public class MainActivity extends BaseActivity implements IMainView {
 
         AdmobHelp.getInstance().loadBanner(this);
 
-        proView = (ImageView) findViewById(R.id.pro_view);
+        proView = findViewById(R.id.pro_view);
         proView.setOnClickListener(onClickListener);
 
-        trimAudioLayout = (LinearLayout) findViewById(R.id.trim_audio_layout);
+        trimAudioLayout = findViewById(R.id.trim_audio_layout);
         trimAudioLayout.setOnClickListener(onClickListener);
-        mergeAudioLayout = (LinearLayout) findViewById(R.id.merge_audio_layout);
+        mergeAudioLayout = findViewById(R.id.merge_audio_layout);
         mergeAudioLayout.setOnClickListener(onClickListener);
-        audioConverterLayout = (LinearLayout) findViewById(R.id.audio_converter_layout);
+        audioConverterLayout = findViewById(R.id.audio_converter_layout);
         audioConverterLayout.setOnClickListener(onClickListener);
-        videoToAudioLayout = (LinearLayout) findViewById(R.id.video_to_audio_layout);
+        videoToAudioLayout = findViewById(R.id.video_to_audio_layout);
         videoToAudioLayout.setOnClickListener(onClickListener);
-        myCreationsLayout = (LinearLayout) findViewById(R.id.my_creations_layout);
+        myCreationsLayout = findViewById(R.id.my_creations_layout);
         myCreationsLayout.setOnClickListener(onClickListener);
-        moreLayout = (LinearLayout) findViewById(R.id.more_layout);
+        moreLayout = findViewById(R.id.more_layout);
         moreLayout.setOnClickListener(onClickListener);
 
         // Each entry takes half of the remaining width; its height is 0.875 of that width

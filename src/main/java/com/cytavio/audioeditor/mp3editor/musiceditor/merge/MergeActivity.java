@@ -54,11 +54,11 @@ public class MergeActivity extends BaseActivity implements IMergeView {
 
         AdmobHelp.getInstance().loadBanner(this);
 
-        backView = (ImageView) findViewById(R.id.back_view);
+        backView = findViewById(R.id.back_view);
         backView.setOnClickListener(onClickListener);
-        saveView = (ImageView) findViewById(R.id.save_view);
+        saveView = findViewById(R.id.save_view);
         saveView.setOnClickListener(onClickListener);
-        mergeListView = (RecyclerView) findViewById(R.id.merge_list_view);
+        mergeListView = findViewById(R.id.merge_list_view);
         mergeListLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         mergeListView.setLayoutManager(mergeListLayoutManager);
         mergeListDragDropManager = new RecyclerViewDragDropManager();
@@ -71,10 +71,10 @@ public class MergeActivity extends BaseActivity implements IMergeView {
         mergeListView.setAdapter(mergeListWrappedAdapter);
         // Attached after setAdapter so the manager sees the wrapped adapter.
         mergeListDragDropManager.attachRecyclerView(mergeListView);
-        emptyLayout = (LinearLayout) findViewById(R.id.empty_layout);
-        myCreationsView = (ImageView) findViewById(R.id.my_creations_view);
+        emptyLayout = findViewById(R.id.empty_layout);
+        myCreationsView = findViewById(R.id.my_creations_view);
         myCreationsView.setOnClickListener(onClickListener);
-        selectAudioView = (ImageView) findViewById(R.id.select_audio_view);
+        selectAudioView = findViewById(R.id.select_audio_view);
         selectAudioView.setOnClickListener(onClickListener);
     }
 

@@ -58,33 +58,33 @@ public class MixActivity extends BaseActivity implements IMixView {
         // initData.
         setContentView(R.layout.activity_mix);
         AdmobHelp.getInstance().loadBanner(this);
-        backView = (ImageView) findViewById(R.id.back_view);
+        backView = findViewById(R.id.back_view);
         backView.setOnClickListener(onClickListener);
-        saveView = (ImageView) findViewById(R.id.save_view);
+        saveView = findViewById(R.id.save_view);
         saveView.setOnClickListener(onClickListener);
 
-        audio1TitleView = (TextView) findViewById(R.id.audio_1_title_view);
-        audio1DurationView = (TextView) findViewById(R.id.audio_1_duration_view);
-        audio1PathView = (TextView) findViewById(R.id.audio_1_path_view);
-        audio1SeekBar = (SeekBar) findViewById(R.id.audio_1_seek_bar);
+        audio1TitleView = findViewById(R.id.audio_1_title_view);
+        audio1DurationView = findViewById(R.id.audio_1_duration_view);
+        audio1PathView = findViewById(R.id.audio_1_path_view);
+        audio1SeekBar = findViewById(R.id.audio_1_seek_bar);
         audio1SeekBar.setOnSeekBarChangeListener(onAudio1SeekBarChangeListener);
-        audio1VolumeView = (TextView) findViewById(R.id.audio_1_volume_view);
+        audio1VolumeView = findViewById(R.id.audio_1_volume_view);
 
-        audio2TitleView = (TextView) findViewById(R.id.audio_2_title_view);
-        audio2DurationView = (TextView) findViewById(R.id.audio_2_duration_view);
-        audio2PathView = (TextView) findViewById(R.id.audio_2_path_view);
-        audio2SeekBar = (SeekBar) findViewById(R.id.audio_2_seek_bar);
+        audio2TitleView = findViewById(R.id.audio_2_title_view);
+        audio2DurationView = findViewById(R.id.audio_2_duration_view);
+        audio2PathView = findViewById(R.id.audio_2_path_view);
+        audio2SeekBar = findViewById(R.id.audio_2_seek_bar);
         audio2SeekBar.setOnSeekBarChangeListener(onAudio2SeekBarChangeListener);
-        audio2VolumeView = (TextView) findViewById(R.id.audio_2_volume_view);
+        audio2VolumeView = findViewById(R.id.audio_2_volume_view);
 
-        durationRadioGroup = (RadioGroup) findViewById(R.id.duration_radio_group);
+        durationRadioGroup = findViewById(R.id.duration_radio_group);
 
-        playView = (TextView) findViewById(R.id.play_view);
+        playView = findViewById(R.id.play_view);
         playView.setOnClickListener(onClickListener);
-        myCreationsView = (ImageView) findViewById(R.id.my_creations_view);
+        myCreationsView = findViewById(R.id.my_creations_view);
         myCreationsView.setOnClickListener(onClickListener);
 
-        selectAudioView = (ImageView) findViewById(R.id.select_audio_view);
+        selectAudioView = findViewById(R.id.select_audio_view);
         selectAudioView.setOnClickListener(onClickListener);
     }
 

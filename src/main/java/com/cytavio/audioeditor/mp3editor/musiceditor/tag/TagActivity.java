@@ -63,33 +63,33 @@ public class TagActivity extends BaseActivity implements ITagView {
 
     AdmobHelp.getInstance().loadBanner(this);
 
-    backView = (ImageView) findViewById(R.id.back_view);
+    backView = findViewById(R.id.back_view);
     backView.setOnClickListener(onClickListener);
 
-    saveView = (ImageView) findViewById(R.id.save_view);
+    saveView = findViewById(R.id.save_view);
     saveView.setOnClickListener(onClickListener);
 
-    titleView = (EditText) findViewById(R.id.title_view);
-    artistView = (EditText) findViewById(R.id.artist_view);
-    albumView = (EditText) findViewById(R.id.album_view);
-    composerView = (EditText) findViewById(R.id.composer_view);
-    yearView = (EditText) findViewById(R.id.year_view);
-    diskNoView = (EditText) findViewById(R.id.disk_no_view);
-    trackNoView = (EditText) findViewById(R.id.track_no_view);
+    titleView = findViewById(R.id.title_view);
+    artistView = findViewById(R.id.artist_view);
+    albumView = findViewById(R.id.album_view);
+    composerView = findViewById(R.id.composer_view);
+    yearView = findViewById(R.id.year_view);
+    diskNoView = findViewById(R.id.disk_no_view);
+    trackNoView = findViewById(R.id.track_no_view);
 
-    previewView = (ImageView) findViewById(R.id.preview_view);
+    previewView = findViewById(R.id.preview_view);
     previewView.setOnClickListener(onClickListener);
 
-    galleryView = (ImageView) findViewById(R.id.gallery_view);
+    galleryView = findViewById(R.id.gallery_view);
     galleryView.setOnClickListener(onClickListener);
 
-    removeView = (ImageView) findViewById(R.id.remove_view);
+    removeView = findViewById(R.id.remove_view);
     removeView.setOnClickListener(onClickListener);
 
-    myCreationsView = (ImageView) findViewById(R.id.my_creations_view);
+    myCreationsView = findViewById(R.id.my_creations_view);
     myCreationsView.setOnClickListener(onClickListener);
 
-    selectAudioView = (ImageView) findViewById(R.id.select_audio_view);
+    selectAudioView = findViewById(R.id.select_audio_view);
     selectAudioView.setOnClickListener(onClickListener);
   }
 

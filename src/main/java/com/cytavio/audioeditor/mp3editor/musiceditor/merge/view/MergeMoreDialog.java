@@ -34,19 +34,19 @@ public class MergeMoreDialog extends Dialog implements IMergeMoreView{
 
     private void init() {
         setContentView(R.layout.merge_more_dialog);
-        rootLayout = (RelativeLayout) findViewById(R.id.root_layout);
+        rootLayout = findViewById(R.id.root_layout);
         // The root layout also forwards clicks, so a tap outside the menu items reaches the
         // presenter like any other view id.
         rootLayout.setOnClickListener(onClickListener);
-        moveToDownView = (TextView) findViewById(R.id.move_to_down_view);
+        moveToDownView = findViewById(R.id.move_to_down_view);
         moveToDownView.setOnClickListener(onClickListener);
-        moveToUpView = (TextView) findViewById(R.id.move_to_up_view);
+        moveToUpView = findViewById(R.id.move_to_up_view);
         moveToUpView.setOnClickListener(onClickListener);
-        moveToBottomView = (TextView) findViewById(R.id.move_to_bottom_view);
+        moveToBottomView = findViewById(R.id.move_to_bottom_view);
         moveToBottomView.setOnClickListener(onClickListener);
-        moveToTopView = (TextView) findViewById(R.id.move_to_top_view);
+        moveToTopView = findViewById(R.id.move_to_top_view);
         moveToTopView.setOnClickListener(onClickListener);
-        removeView = (TextView) findViewById(R.id.remove_view);
+        removeView = findViewById(R.id.remove_view);
         removeView.setOnClickListener(onClickListener);
     }
 

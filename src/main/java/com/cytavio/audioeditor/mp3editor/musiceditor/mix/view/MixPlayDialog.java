@@ -45,15 +45,15 @@ public class MixPlayDialog extends Dialog implements IMixPlayView, DialogInterfa
 
     private void initUI() {
         setContentView(R.layout.mix_play_dialog);
-        rootLayout = (RelativeLayout) findViewById(R.id.root_layout);
+        rootLayout = findViewById(R.id.root_layout);
         // A click on the root layout goes to the presenter like any other view id.
         rootLayout.setOnClickListener(this.onClickListener);
-        playPauseView = (ImageView) findViewById(R.id.play_pause_view);
+        playPauseView = findViewById(R.id.play_pause_view);
         playPauseView.setOnClickListener(this.onClickListener);
-        playSeekBar = (SeekBar) findViewById(R.id.play_seek_bar);
+        playSeekBar = findViewById(R.id.play_seek_bar);
         playSeekBar.setOnSeekBarChangeListener(this.onSeekBarChangeListener);
-        startTimeView = (TextView) findViewById(R.id.start_time_view);
-        endTimeView = (TextView) findViewById(R.id.end_time_view);
+        startTimeView = findViewById(R.id.start_time_view);
+        endTimeView = findViewById(R.id.end_time_view);
         // Every dismissal, whether back press, outside touch or doDismiss, reaches the presenter
         // through onDismiss.
         setOnDismissListener(this);
