@@ -50,8 +50,7 @@ public class AudioSelectedFragment extends BaseFragment implements IAudioSelecte
         // Registered in onCreateView and unregistered in onDestroyView, so events only arrive
         // while the view exists.
         Bus.registerEventFor(this);
-        View view = inflater.inflate(R.layout.fragment_audio_selected, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_audio_selected, container, false);
     }
 
     @Override

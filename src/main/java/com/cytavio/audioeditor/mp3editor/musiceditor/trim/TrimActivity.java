@@ -291,7 +291,7 @@ public class TrimActivity extends BaseActivity implements ITrimView, MarkerView.
         mLoadingLayout.setVisibility(View.VISIBLE);
         final CheapSoundFile.ProgressListener listener = new CheapSoundFile.ProgressListener() {
             @Override
-            public boolean reportProgress(double v) {
+            public boolean reportProgress(double fractionComplete) {
                 return true;
             }
         };

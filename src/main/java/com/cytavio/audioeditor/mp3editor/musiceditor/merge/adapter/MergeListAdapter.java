@@ -61,7 +61,7 @@ public class MergeListAdapter extends RecyclerView.Adapter<MergeListAdapter.View
     }
 
     @Override
-    public ItemDraggableRange onGetItemDraggableRange(ViewHolder viewHolder, int i) {
+    public ItemDraggableRange onGetItemDraggableRange(ViewHolder viewHolder, int position) {
         // Null means no range limit, so every row can be dragged anywhere.
         return null;
     }
@@ -112,10 +112,9 @@ public class MergeListAdapter extends RecyclerView.Adapter<MergeListAdapter.View
 
     @NonNull
     @Override
-    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View contentView = inflater.inflate(R.layout.merge_list_item, viewGroup, false);
-        ViewHolder holder = new ViewHolder(contentView);
-        return holder;
+        return new ViewHolder(contentView);
     }
 
     @Override
@@ -223,7 +222,7 @@ public class MergeListAdapter extends RecyclerView.Adapter<MergeListAdapter.View
     }
 
     @Override
-    public boolean onCheckCanStartDrag(ViewHolder viewHolder, int i, int x, int y) {
+    public boolean onCheckCanStartDrag(ViewHolder viewHolder, int position, int x, int y) {
         // Converts the touch point to coordinates relative to the row by taking off its offset and
         // rounded translation, so only a touch on dragView starts a drag. Example: left 10,
         // translationX 4.6 rounds to 5, so x 40 becomes 25.
