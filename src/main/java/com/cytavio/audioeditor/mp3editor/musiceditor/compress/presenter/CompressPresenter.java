@@ -57,8 +57,7 @@ public class CompressPresenter {
 			return;
 		}
 
-		Audio audio = (Audio) intent.getSerializableExtra("AUDIO");
-		this.audio = audio;
+		this.audio = (Audio) intent.getSerializableExtra("AUDIO");
 		if (this.audio == null) {
 			compressView.doFinish();
 			return;

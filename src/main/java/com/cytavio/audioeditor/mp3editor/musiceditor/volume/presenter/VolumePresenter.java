@@ -49,9 +49,7 @@ public class VolumePresenter {
             return;
         }
 
-        Audio audio = (Audio) intent.getSerializableExtra("AUDIO");
-
-        this.audio = audio;
+        this.audio = (Audio) intent.getSerializableExtra("AUDIO");
         if (this.audio == null) {
             volumeView.doFinish();
             return;
